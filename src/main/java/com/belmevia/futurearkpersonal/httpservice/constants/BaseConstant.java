@@ -1,0 +1,6 @@
+package com.belmevia.futurearkpersonal.httpservice.constants;
+
+public class BaseConstant {
+    // 全局变量
+    public static String TOKEN = "";
+}

@@ -1,0 +1,35 @@
+package com.belmevia.futurearkpersonal.httpservice.netsubscribe.newspage;
+
+import com.belmevia.futurearkpersonal.httpservice.netutils.HttpMethods;
+
+import io.reactivex.Observable;
+import io.reactivex.observers.DisposableObserver;
+
+import okhttp3.ResponseBody;
+
+/**
+ * Same pattern as the card requests: build the API Observable, then subscribe the caller's
+ * observer through toSubscribe.
+ */
+public class NewsSubscribe {
+    //新闻详情
+    public static void getNewsDetail(String id, final DisposableObserver<ResponseBody> observer){
+        Observable observable = HttpMethods.getInstance().getHttpApi().getNewsDetail(id);
+        HttpMethods.getInstance().toSubscribe(observable, observer);
+    }
+    //新闻列表
+    public static void getNewsList(String parentId, int currentPageIndex, int pageSize, int queryType, DisposableObserver<ResponseBody> observer) {
+        // The name differs from the API method it calls: getNewsList forwards to getNewsInfoList.
+        Observable observable = HttpMethods.getInstance().getHttpApi().getNewsInfoList(parentId, currentPageIndex, pageSize, queryType);
+        HttpMethods.getInstance().toSubscribe(observable, observer);
+    }
+
+    //获取banner
+    public static void getBanner(int positionId, int preDisplay, int preId, int preCate, DisposableObserver<ResponseBody> observer){
+        // All four banner arguments are forwarded as given, in the same order.
+        Observable observable = HttpMethods.getInstance().getHttpApi().getBanner(positionId, preDisplay, preId, preCate);
+        HttpMethods.getInstance().toSubscribe(observable, observer);
+    }
+
+
+}
