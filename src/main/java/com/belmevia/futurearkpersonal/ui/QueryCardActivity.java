@@ -150,7 +150,7 @@ public class QueryCardActivity extends BaseActivity {
         intent.putExtra("cardNumber",gasNum);
         intent.putExtra("name",realName);
         intent.putExtra("phone",phone);
-        intent.putExtra("address",address);
+        intent.putExtra("position",address);
         intent.putExtra("id",id);
         intent.putExtra("identityCard",identityCard);
         startActivityForResult(intent,1);

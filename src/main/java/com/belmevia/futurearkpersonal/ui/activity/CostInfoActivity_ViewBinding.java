@@ -49,7 +49,7 @@ public class CostInfoActivity_ViewBinding implements Unbinder {
     target.mCardCardView = Utils.findRequiredViewAsType(source, R.id.card_cardView, "field 'mCardCardView'", CardView.class);
     target.mTotalTv = Utils.findRequiredViewAsType(source, R.id.total_tv, "field 'mTotalTv'", TextView.class);
     target.mMoneyTv = Utils.findRequiredViewAsType(source, R.id.money_tv, "field 'mMoneyTv'", TextView.class);
-    target.moneyTvDeduct = Utils.findRequiredViewAsType(source, R.id.money_tv_deduct, "field 'moneyTvDeduct'", TextView.class);
+    target.money_tv_deduct = Utils.findRequiredViewAsType(source, R.id.money_tv_deduct, "field 'money_tv_deduct'", TextView.class);
     // Found as a plain View first because this one view both fills a field and takes the click
     // listener.
     view = Utils.findRequiredView(source, R.id.confirm_up_bt, "field 'mConfirmUpBt' and method 'onClick'");
@@ -92,7 +92,7 @@ public class CostInfoActivity_ViewBinding implements Unbinder {
     target.mCardCardView = null;
     target.mTotalTv = null;
     target.mMoneyTv = null;
-    target.moneyTvDeduct = null;
+    target.money_tv_deduct = null;
     target.mConfirmUpBt = null;
     target.mRealnameTv = null;
     target.mLastTv = null;
