@@ -19,23 +19,28 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collection;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.TreeMap;
 import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.stream.Collectors;
 
 import javax.imageio.ImageIO;
 
@@ -70,7 +75,7 @@ public class BackendServer {
     public final Map<String, JsonObject> cashbacks = new LinkedHashMap<>();
     public final Map<String, List<JsonObject>> requests = new HashMap<>();  // repair|complaint|demolish|install_record
     public final Map<String, byte[]> files = new HashMap<>();               // stored path -> bytes
-    private final Map<String, JsonObject> smsKeys = new HashMap<>();        // key (sent back as data) -> code record
+    private final Map<String, JsonObject> smsKeys = new LinkedHashMap<>();  // key (sent back as data) -> code
 
     private final Gson gson = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
     private final Random random = new Random();
@@ -134,43 +139,37 @@ public class BackendServer {
         URLConstant.BASE_PIC_URL = baseUrl + "files/";
     }
 
-    /** The last SMS code sent to a phone, or null. */
+    /** The last SMS code sent to a phone and not yet used, or null. */
     public synchronized String lastCode(String phone) {
         return outbox.get(phone);
     }
 
-    /** Pays an order (recharge, install, shop or bills order) or a single bill; for tests only. */
+    /** Pays an order (recharge, install, shop or bills order; or the order of a payId) or a single bill; for tests only. */
     public synchronized boolean markPaid(String orderNo) {
-        JsonObject bill = bills.get(orderNo);
-        if (bill != null) {
-            return payBill(bill, 1);
+        if (payments.containsKey(orderNo)) {
+            orderNo = s(payments.get(orderNo), "orderId");
+        }
+        if (bills.containsKey(orderNo)) {
+            return payBill(bills.get(orderNo), 1);
         }
         JsonObject o = orders.get(orderNo);
         if (o == null || i(o, "status") == 2) {
             return false;
         }
         int payType = 1;
-        for (JsonObject p : payments.values()) {
-            if (orderNo.equals(s(p, "orderId"))) {
-                payType = "ALIPAY_APP".equals(s(p, "payType")) ? 2 : 1;
-            }
+        for (JsonObject p : where(payments.values(), is("orderId", orderNo))) {
+            payType = "ALIPAY_APP".equals(s(p, "payType")) ? 2 : 1;
         }
-        o.addProperty("status", 2);
-        o.addProperty("payTime", now());
-        o.addProperty("payType", payType);
-        String kind = s(o, "kind");
-        if (kind.equals("meter")) {
+        set(o, "status", 2, "payTime", now(), "payType", payType);
+        if (s(o, "kind").equals("meter")) {
             JsonObject m = meters.get(s(o, "meterId"));
-            m.addProperty("balance", money(n(m, "balance").add(n(o, "amount"))));
-            m.addProperty("updateTime", now());
-            JsonObject c = coupons.get(s(o, "couponId"));
-            if (c != null) {
-                c.addProperty("status", 2);
-                c.addProperty("useTime", now());
+            set(m, "balance", money(n(m, "balance").add(n(o, "amount"))), "updateTime", now());
+            if (coupons.containsKey(s(o, "couponId"))) {
+                set(coupons.get(s(o, "couponId")), "status", 2, "useTime", now());
             }
-        } else if (kind.equals("install")) {
-            installs.get(s(o, "installId")).addProperty("status", 2);
-        } else if (kind.equals("bills")) {
+        } else if (s(o, "kind").equals("install")) {
+            set(installs.get(s(o, "installId")), "status", 2);
+        } else if (s(o, "kind").equals("bills")) {
             for (JsonElement id : o.getAsJsonArray("orderIds")) {
                 payBill(bills.get(id.getAsString()), payType);
             }
@@ -179,12 +178,10 @@ public class BackendServer {
     }
 
     private boolean payBill(JsonObject bill, int payment) {
-        if (bill == null || i(bill, "status") != 1) {
+        if (i(bill, "status") != 1) {
             return false;
         }
-        bill.addProperty("status", 2);
-        bill.addProperty("payment", payment);
-        bill.addProperty("paymentTime", now());
+        set(bill, "status", 2, "payment", payment, "paymentTime", now());
         return true;
     }
 
@@ -195,91 +192,70 @@ public class BackendServer {
     }
 
     private void routes() {
-        // Account and SMS
-        on("POST", "send/message", false, r -> sms(str(r, "phone"), "login", true));
-        on("POST", "reg/send/message", false, r -> sms(str(r, "phone"), "reg", false));
-        on("PUT", "password/send/message", false, r -> sms(r.q.get("phone"), "reset", true));
-        on("POST", "phone/message", true, r -> sms(str(r, "phone"), "phone", false));
+        // Account, SMS, profile
+        on("POST", "send/message", false, r -> sms(r, str(r, "phone"), "login", true));
+        on("POST", "reg/send/message", false, r -> sms(r, str(r, "phone"), "reg", false));
+        on("PUT", "password/send/message", false, r -> sms(r, r.q.get("phone"), "reset", true));
+        on("POST", "phone/message", true, r -> sms(r, str(r, "phone"), "phone", false));
         on("POST", "reg", false, r -> {
-            String phone = str(r, "username");
-            if (userByPhone(phone) != null) {
-                throw new Fail(0, "该手机号已注册");
-            }
-            checkCode(phone, "reg", str(r, "data"), str(r, "code"));
-            if (empty(str(r, "password"))) {
-                throw new Fail(0, "请输入密码");
-            }
-            JsonObject u = newUser(phone, str(r, "password"), str(r, "sharePhone"));
+            check(userByPhone(str(r, "username")) == null, "该手机号已注册");
+            checkCode(str(r, "username"), "reg", str(r, "data"), str(r, "code"));
+            check(!empty(str(r, "password")), "请输入密码");
             r.message = "注册成功";
-            return u.get("id").getAsString();
+            return s(newUser(str(r, "username"), str(r, "password"), str(r, "sharePhone")), "id");
         });
         on("POST", "login", false, r -> {
             JsonObject u = userByPhone(str(r, "username"));
-            if (u == null || !s(u, "password").equals(str(r, "password"))) {
-                throw new Fail(0, "账号或密码错误");
-            }
+            check(u != null && s(u, "password").equals(str(r, "password")), "账号或密码错误");
             return login(u);
         });
         on("POST", "login/message", false, r -> {
             JsonObject u = userByPhone(str(r, "username"));
-            if (u == null) {
-                throw new Fail(0, "该手机号未注册");
-            }
+            check(u != null, "该手机号未注册");
             checkCode(s(u, "phone"), "login", str(r, "data"), str(r, "code"));
             return login(u);
         });
         on("PUT", "password", false, r -> {
             JsonObject u = userByPhone(r.q.get("phone"));
-            if (u == null) {
-                throw new Fail(0, "该手机号未注册");
-            }
+            check(u != null, "该手机号未注册");
             checkCode(s(u, "phone"), "reset", r.q.get("data"), r.q.get("code"));
-            if (empty(r.q.get("password"))) {
-                throw new Fail(0, "请输入新密码");
-            }
-            u.addProperty("password", r.q.get("password"));
+            check(!empty(r.q.get("password")), "请输入新密码");
+            set(u, "password", r.q.get("password"));
             r.message = "密码重置成功";
             return null;
         });
         on("PATCH", "account", true, r -> {
-            if (!s(r.user, "password").equals(str(r, "password"))) {
-                throw new Fail(0, "原密码错误");
-            }
-            r.user.addProperty("password", str(r, "newPassword"));
+            check(s(r.user, "password").equals(str(r, "password")), "原密码错误");
+            check(!empty(str(r, "newPassword")), "请输入新密码");
+            set(r.user, "password", str(r, "newPassword"));
             r.message = "密码修改成功,请重新登录";
             return null;
         });
         on("POST", "phone", true, r -> {
-            String phone = str(r, "phone");
-            if (userByPhone(phone) != null) {
-                throw new Fail(0, "该手机号已注册");
-            }
-            checkCode(phone, "phone", str(r, "data"), str(r, "code"));
-            r.user.addProperty("phone", phone);
-            r.user.addProperty("username", phone);
+            check(userByPhone(str(r, "phone")) == null, "该手机号已注册");
+            checkCode(str(r, "phone"), "phone", str(r, "data"), str(r, "code"));
+            set(r.user, "phone", str(r, "phone"), "username", str(r, "phone"));
             r.message = "手机号修改成功";
             return null;
         });
         on("POST", "info", true, r -> userView(r.user));
         on("POST", "user/nickname", true, r -> {
-            r.user.addProperty("nickname", str(r, "nickname"));
+            set(r.user, "nickname", str(r, "nickname"));
             r.message = "修改成功";
             return null;
         });
         on("POST", "user/head_url", true, r -> {
-            r.user.addProperty("headUrl", str(r, "headUrl"));
+            set(r.user, "headUrl", str(r, "headUrl"));
             r.message = "保存成功";
             return null;
         });
         on("POST", "merchant/upload/single", true, r -> {
-            if (r.files.isEmpty()) {
-                throw new Fail(0, "请选择图片");
-            }
+            check(!r.files.isEmpty(), "请选择图片");
             return r.files.get(0);
         });
 
-        // Companies, meters, binding
-        on("GET", "merchant/company/listApp", false, r -> page(new ArrayList<>(companies.values()), r));
+        // Companies, areas, meters and their binding to the user
+        on("GET", "merchant/company/listApp", false, r -> page(companies.values(), r));
         on("GET", "merchant/api/bu_area/([^/]*)", false, r -> {
             JsonArray areas = new JsonArray();
             String[] names = "0".equals(r.p(1)) ? new String[]{"城东区", "城西区"} : new String[]{"一街道", "二街道"};
@@ -290,23 +266,18 @@ public class BackendServer {
         });
         on("GET", "merchant/meter/gas_num/([^/]*)/([^/]*)", true, r -> {
             JsonArray found = new JsonArray();
-            for (JsonObject m : meters.values()) {
-                if (s(m, "gasNum").equals(r.p(2)) && (r.p(1).isEmpty() || s(m, "companyId").equals(r.p(1)))) {
+            for (JsonObject m : where(meters.values(), is("gasNum", r.p(2)))) {
+                if (r.p(1).isEmpty() || s(m, "companyId").equals(r.p(1))) {
                     found.add(meterView(m, null));
                 }
             }
-            // The number-only lookup reads a list; the lookup within a company reads one meter or null.
+            // The lookup by number alone reads a list; the lookup within a company reads one meter or null.
             return r.p(1).isEmpty() ? found : found.size() == 0 ? null : found.get(0);
         });
         on("POST", "merchant/meter/gas_num/([^/]+)", true, r -> {
-            JsonObject m = meters.get(r.p(1));
-            if (m == null) {
-                throw new Fail(0, "燃气表不存在");
-            }
-            if (binding(r.user, m.get("id").getAsString()) != null) {
-                throw new Fail(0, "该燃气表已绑定");
-            }
-            JsonObject b = obj("userId", s(r.user, "id"), "meterId", s(m, "id"), "isDefault", 0,
+            check(meters.containsKey(r.p(1)), "燃气表不存在");
+            check(binding(r.user, r.p(1)) == null, "该燃气表已绑定");
+            JsonObject b = obj("userId", s(r.user, "id"), "meterId", r.p(1), "isDefault", 0,
                     "sign", intQ(r, "sign", 1), "createTime", now());
             bindings.add(b);
             if (intQ(r, "isDefault", 0) == 1 || defaultBinding(r.user) == null) {
@@ -316,26 +287,26 @@ public class BackendServer {
             return null;
         });
         on("POST", "merchant/meter/bind/([^/]+)", true, r -> {
-            JsonObject b = boundOrFail(r);
+            JsonObject b = bound(r, r.p(1));
             if (r.q.containsKey("sign")) {
-                b.addProperty("sign", intQ(r, "sign", 1));
+                set(b, "sign", intQ(r, "sign", 1));
             }
             if (intQ(r, "isDefault", -1) == 1) {
                 makeDefault(r.user, b);
             } else if (intQ(r, "isDefault", -1) == 0) {
-                b.addProperty("isDefault", 0);
+                set(b, "isDefault", 0);
             }
             r.message = "保存成功";
             return null;
         });
         on("DELETE", "merchant/meter/user_meter/([^/]+)", true, r -> {
-            bindings.remove(boundOrFail(r));
+            bindings.remove(bound(r, r.p(1)));
             r.message = "解绑成功";
             return null;
         });
         on("GET", "merchant/meter/all", true, r -> {
             JsonArray list = new JsonArray();
-            for (JsonObject b : bindingsOf(r.user)) {
+            for (JsonObject b : where(bindings, mine(r))) {
                 list.add(meterView(meters.get(s(b, "meterId")), b));
             }
             return list;
@@ -344,37 +315,19 @@ public class BackendServer {
             JsonObject b = defaultBinding(r.user);
             return b == null ? null : meterView(meters.get(s(b, "meterId")), b);
         });
-        on("GET", "merchant/meter/sumAmountGas", true, r -> sumAmountGas(r));
-        on("GET", "merchant/meter/([^/]+)", true, r -> {
-            JsonObject b = boundOrFail(r);
-            return meterView(meters.get(s(b, "meterId")), b);
-        });
+        on("GET", "merchant/meter/sumAmountGas", true, this::sumAmountGas);
+        on("GET", "merchant/meter/([^/]+)", true, r -> meterView(meters.get(r.p(1)), bound(r, r.p(1))));
         on("GET", "shop/token/([^/]+)", true, r -> {
-            if (binding(r.user, r.p(1)) == null) {
-                throw new Fail(0, "未绑定该燃气表");
-            }
+            bound(r, r.p(1));
             String token = UUID.randomUUID().toString().replace("-", "");
-            Calendar c = Calendar.getInstance();
-            c.add(Calendar.DAY_OF_MONTH, 7);
-            JsonObject t = obj("token", token, "expiresTime", time(c.getTime()));
             shopTokens.put(token, obj("userId", s(r.user, "id"), "meterId", r.p(1)));
-            return t;
+            return obj("token", token, "expiresTime", time(daysFromNow(7)));
         });
 
-        // Install work orders and packages
-        on("GET", "merchant/meter_price/listCorp", false, r -> {
-            List<JsonObject> list = new ArrayList<>();
-            for (JsonObject p : packages.values()) {
-                if (s(p, "companyId").equals(r.q.get("companyId"))) {
-                    list.add(p);
-                }
-            }
-            return page(list, r);
-        });
+        // Packages and install work orders
+        on("GET", "merchant/meter_price/listCorp", false, r -> page(where(packages.values(), is("companyId", r.q.get("companyId"))), r));
         on("POST", "merchant/install", true, r -> {
-            if (!companies.containsKey(str(r, "companyId"))) {
-                throw new Fail(0, "请选择燃气单位");
-            }
+            check(companies.containsKey(str(r, "companyId")), "请选择燃气单位");
             String id = id(), orderId = "IO" + id();
             JsonObject w = obj("id", id, "orderId", orderId, "userId", s(r.user, "id"), "companyId", str(r, "companyId"),
                     "type", r.body.has("type") ? r.body.get("type").getAsInt() : 1, "realName", str(r, "realName"),
@@ -383,48 +336,35 @@ public class BackendServer {
                     "oldGasNum", str(r, "oldGasNum"), "remark", str(r, "remark"), "status", 1, "meterPriceId", "",
                     "meterGasNum", null, "createTime", now());
             installs.put(id, w);
-            orders.put(orderId, obj("orderId", orderId, "kind", "install", "userId", s(r.user, "id"),
-                    "installId", id, "companyId", str(r, "companyId"), "amount", "0.00", "status", 1, "createTime", now()));
+            orders.put(orderId, obj("orderId", orderId, "kind", "install", "userId", s(r.user, "id"), "installId", id,
+                    "companyId", str(r, "companyId"), "amount", "0.00", "status", 1, "createTime", now()));
             r.message = "提交成功";
             return w;
         });
         on("GET", "merchant/install/getOrder/([^/]+)", true, r -> {
             JsonObject o = ownOrder(r, r.p(1));
-            return obj("orderId", s(o, "orderId"), "companyId", s(o, "companyId"), "amount", s(o, "amount"),
-                    "status", i(o, "status"));
+            return obj("orderId", s(o, "orderId"), "companyId", s(o, "companyId"), "amount", s(o, "amount"), "status", i(o, "status"));
         });
         on("POST", "merchant/install/meter/price", true, r -> {
-            JsonObject w = installs.get(str(r, "id"));
-            JsonObject p = packages.get(str(r, "meterPriceId"));
-            if (w == null || !s(w, "userId").equals(s(r.user, "id")) || p == null) {
-                throw new Fail(0, "工单或套餐不存在");
-            }
-            JsonObject o = orders.get(s(w, "orderId"));
-            if (i(o, "status") == 2) {
-                throw new Fail(0, "订单已支付");
-            }
-            w.addProperty("meterPriceId", s(p, "id"));
-            o.addProperty("amount", s(p, "price"));
+            JsonObject w = installs.get(str(r, "id")), p = packages.get(str(r, "meterPriceId"));
+            check(w != null && mine(r).test(w) && p != null, "工单或套餐不存在");
+            check(i(orders.get(s(w, "orderId")), "status") == 1, "订单已支付");
+            set(w, "meterPriceId", s(p, "id"));
+            set(orders.get(s(w, "orderId")), "amount", s(p, "price"));
             return null;
         });
-        on("PUT", "merchant/install/record/list", true, r -> page(installsOf(r.user, false), r));
-        on("PUT", "merchant/install/non/payment/list", true, r -> page(installsOf(r.user, true), r));
+        on("PUT", "merchant/install/record/list", true, r -> page(where(installs.values(), mine(r)), r));
+        on("PUT", "merchant/install/non/payment/list", true, r -> page(where(installs.values(), mine(r).and(is("status", "1"))), r));
         on("POST", "merchant/install_record", true, r -> request("install_record", r, "提交成功"));
 
         // Recharge, coupons, payments
         on("POST", "merchant/meter_order", true, r -> {
-            JsonObject b = binding(r.user, str(r, "meterId"));
-            BigDecimal amount = empty(str(r, "amount")) ? BigDecimal.ZERO : new BigDecimal(str(r, "amount"));
-            if (b == null || amount.signum() <= 0) {
-                throw new Fail(0, b == null ? "未绑定该燃气表" : "请输入充值金额");
-            }
-            BigDecimal discount = BigDecimal.ZERO;
-            JsonObject c = coupons.get(str(r, "couponId"));
+            JsonObject b = bound(r, str(r, "meterId"));
+            BigDecimal amount = new BigDecimal(empty(str(r, "amount")) ? "0" : str(r, "amount")), discount = BigDecimal.ZERO;
+            check(amount.signum() > 0, "请输入充值金额");
             if (!empty(str(r, "couponId"))) {
-                if (c == null || !s(c, "userId").equals(s(r.user, "id")) || couponStatus(c) != 1
-                        || amount.compareTo(n(c, "useMoney")) < 0) {
-                    throw new Fail(0, "优惠券不可用");
-                }
+                JsonObject c = coupons.get(str(r, "couponId"));
+                check(c != null && mine(r).test(c) && couponStatus(c) == 1 && amount.compareTo(n(c, "useMoney")) >= 0, "优惠券不可用");
                 discount = n(c, "money");
             }
             String orderId = "MO" + id();
@@ -434,55 +374,34 @@ public class BackendServer {
             return obj("orderId", orderId);
         });
         on("POST", "pay/payment", true, r -> {
-            String orderId = r.q.get("orderId"), callback = String.valueOf(r.q.get("callback"));
-            String payType = r.q.get("payType");
-            if (!"ALIPAY_APP".equals(payType) && !"WXPAY_APP".equals(payType)) {
-                throw new Fail(0, "不支持的支付方式");
-            }
-            if (callback.endsWith("/api/notify") && !orders.containsKey(orderId)) {
+            String orderId = r.q.get("orderId"), payType = r.q.get("payType");
+            check("ALIPAY_APP".equals(payType) || "WXPAY_APP".equals(payType), "不支持的支付方式");
+            // Shop orders belong to the shop page; the first payment request records them.
+            if (String.valueOf(r.q.get("callback")).endsWith("/api/notify") && !orders.containsKey(orderId)) {
                 orders.put(orderId, obj("orderId", orderId, "kind", "shop", "userId", s(r.user, "id"),
                         "amount", r.q.get("amount"), "goodId", r.q.get("userId"), "status", 1, "createTime", now()));
             }
-            JsonObject o = ownOrder(r, orderId);
-            if (i(o, "status") == 2) {
-                throw new Fail(0, "订单已支付");
-            }
+            check(i(ownOrder(r, orderId), "status") == 1, "订单已支付");
             return payment(orderId, r.q.get("amount"), payType, r.q.get("orderName"));
         });
         on("GET", "pay/payQuery", true, r -> {
             JsonObject p = payments.get(r.q.get("orderId"));
-            if (p == null) {
-                throw new Fail(0, "支付单不存在");
-            }
+            check(p != null, "支付单不存在");
             return i(orders.get(s(p, "orderId")), "status") == 2 ? "SUCCESS" : "NOTPAY";
         });
-        on("GET", "merchant/co_coupon/couponlist", true, r -> {
-            List<JsonObject> list = new ArrayList<>();
-            for (JsonObject c : coupons.values()) {
-                if (s(c, "userId").equals(s(r.user, "id"))) {
-                    JsonObject v = c.deepCopy();
-                    v.addProperty("status", couponStatus(c));
-                    list.add(v);
-                }
-            }
-            return page(list, r);
-        });
+        on("GET", "merchant/co_coupon/couponlist", true, r -> page(where(coupons.values(), mine(r)).stream()
+                .map(c -> set(c.deepCopy(), "status", couponStatus(c))).collect(Collectors.toList()), r));
         on("GET", "merchant/meter_order/list", true, r -> {
             List<JsonObject> list = new ArrayList<>();
-            for (JsonObject o : orders.values()) {
-                if (s(o, "kind").equals("meter") && i(o, "status") == 2 && s(o, "userId").equals(s(r.user, "id"))) {
-                    JsonObject m = meters.get(s(o, "meterId"));
-                    list.add(obj("id", s(o, "orderId"), "type", 1, "amount", s(o, "amount"), "payType", i(o, "payType"),
-                            "payTime", s(o, "payTime"), "gasNum", s(m, "gasNum"),
-                            "companyName", s(companies.get(s(m, "companyId")), "name"), "orderId", s(o, "orderId"),
-                            "discount", s(o, "discount")));
-                }
+            for (JsonObject o : where(orders.values(), mine(r).and(is("kind", "meter")).and(is("status", "2")))) {
+                JsonObject m = meters.get(s(o, "meterId"));
+                list.add(obj("id", s(o, "orderId"), "type", 1, "amount", s(o, "amount"), "payType", i(o, "payType"),
+                        "payTime", s(o, "payTime"), "gasNum", s(m, "gasNum"), "companyName", s(companies.get(s(m, "companyId")), "name"),
+                        "orderId", s(o, "orderId"), "discount", s(o, "discount")));
             }
-            for (JsonObject c : cashbacksOf(r.user)) {
-                if (i(c, "payStatus") == 3) {
-                    list.add(obj("id", s(c, "id"), "type", 2, "amount", money(n(c, "amount")), "payType", 8,
-                            "payTime", s(c, "payTime"), "gasNum", "", "companyName", "", "orderId", s(c, "id"), "discount", "0.00"));
-                }
+            for (JsonObject c : where(cashbacks.values(), mine(r).and(is("payStatus", "3")))) {
+                list.add(obj("id", s(c, "id"), "type", 2, "amount", s(c, "amount"), "payType", 8, "payTime", s(c, "payTime"),
+                        "gasNum", "", "companyName", "", "orderId", s(c, "id"), "discount", "0.00"));
             }
             list.sort((a, b) -> s(b, "payTime").compareTo(s(a, "payTime")));
             return page(list, r);
@@ -493,71 +412,48 @@ public class BackendServer {
             JsonArray sums = new JsonArray();
             for (int status = 1; status <= 4; status++) {
                 BigDecimal sum = BigDecimal.ZERO;
-                for (JsonObject c : cashbacksOf(r.user)) {
-                    if (i(c, "payStatus") == status) {
-                        sum = sum.add(n(c, "amount"));
-                    }
+                for (JsonObject c : where(cashbacks.values(), mine(r).and(is("payStatus", String.valueOf(status))))) {
+                    sum = sum.add(n(c, "amount"));
                 }
                 sums.add(obj("payStatus", status, "amount", sum.setScale(2)));
             }
             return sums;
         });
-        on("GET", "merchant/co_user_account/userMeterlist", true, r -> page(cashbacksOf(r.user), r));
+        on("GET", "merchant/co_user_account/userMeterlist", true, r -> page(where(cashbacks.values(), mine(r)), r));
         on("POST", "merchant/co_user_account/payUserAccount", true, r -> {
             JsonObject c = cashbacks.get(r.q.get("id"));
-            if (c == null || !s(c, "userId").equals(s(r.user, "id")) || i(c, "payStatus") != 1) {
-                throw new Fail(0, "该笔返现不可提取");
-            }
-            if (empty(r.q.get("wxAccount"))) {
-                throw new Fail(0, "请输入微信账号");
-            }
-            c.addProperty("payStatus", 2);
-            c.addProperty("payTime", now());
-            c.addProperty("wxAccount", r.q.get("wxAccount"));
-            c.addProperty("payDec", "审核中");
+            check(c != null && mine(r).test(c) && i(c, "payStatus") == 1, "该笔返现不可提取");
+            check(!empty(r.q.get("wxAccount")), "请输入微信账号");
+            set(c, "payStatus", 2, "payTime", now(), "wxAccount", r.q.get("wxAccount"), "payDec", "审核中");
             return "提交成功";
         });
 
         // Bills (merchant orders, fen)
-        on("GET", "merchant/order/list/user/all/gas", true, r -> unpaidBills(r.user, true));
-        on("GET", "merchant/order/list/user/general/gas", true, r -> unpaidBills(r.user, false));
+        on("GET", "merchant/order/list/user/all/gas", true, r -> unpaidBills(r, true));
+        on("GET", "merchant/order/list/user/general/gas", true, r -> unpaidBills(r, false));
         on("POST", "merchant/pay/main/order", true, r -> {
             JsonArray ids = r.body.has("orderIds") ? r.body.getAsJsonArray("orderIds") : new JsonArray();
+            check(ids.size() > 0, "没有待缴账单");
             int total = 0;
             for (JsonElement id : ids) {
                 JsonObject bill = bills.get(id.getAsString());
-                if (bill == null || !billsOf(r.user).contains(bill) || i(bill, "status") != 1) {
-                    throw new Fail(0, "账单不存在或已支付");
-                }
+                check(bill != null && myBill(r).test(bill) && i(bill, "status") == 1, "账单不存在或已支付");
                 total += i(bill, "money") - i(bill, "discount");
             }
-            if (ids.size() == 0) {
-                throw new Fail(0, "没有待缴账单");
-            }
-            String orderId = "BO" + id();
+            String orderId = "BO" + id(), amount = money(new BigDecimal(total).movePointLeft(2));
             orders.put(orderId, obj("orderId", orderId, "kind", "bills", "userId", s(r.user, "id"), "orderIds", ids,
-                    "amount", money(new BigDecimal(total).movePointLeft(2)), "status", 1, "createTime", now()));
-            return payment(orderId, s(orders.get(orderId), "amount"), "WXPAY_APP", "燃气缴费");
+                    "amount", amount, "status", 1, "createTime", now()));
+            return payment(orderId, amount, "WXPAY_APP", "燃气缴费");
         });
-        on("GET", "merchant/order/page/user", true, r -> {
-            List<JsonObject> list = new ArrayList<>();
-            for (JsonObject b : billsOf(r.user)) {
-                list.add(obj("id", s(b, "id"), "createTime", s(b, "createTime"), "status", i(b, "status"), "type", i(b, "type")));
-            }
-            return page(list, r);
-        });
+        on("GET", "merchant/order/page/user", true, r -> page(where(bills.values(), myBill(r)).stream()
+                .map(b -> obj("id", s(b, "id"), "createTime", s(b, "createTime"), "status", i(b, "status"), "type", i(b, "type")))
+                .collect(Collectors.toList()), r));
         on("GET", "merchant/order/detail/([^/]+)", true, r -> {
             JsonObject b = bills.get(r.p(1));
-            if (b == null || !billsOf(r.user).contains(b)) {
-                throw new Fail(0, "账单不存在");
-            }
+            check(b != null && myBill(r).test(b), "账单不存在");
             JsonObject m = meters.get(s(b, "meterId"));
-            JsonObject v = b.deepCopy();
-            v.addProperty("gasCardName", s(m, "realName"));
-            v.addProperty("gasMasterNumber", s(m, "gasNum"));
-            v.addProperty("detailLocation", s(m, "address"));
-            v.addProperty("companyName", s(companies.get(s(m, "companyId")), "name"));
-            return v;
+            return set(b.deepCopy(), "gasCardName", s(m, "realName"), "gasMasterNumber", s(m, "gasNum"),
+                    "detailLocation", s(m, "address"), "companyName", s(companies.get(s(m, "companyId")), "name"));
         });
 
         // Service requests
@@ -566,31 +462,13 @@ public class BackendServer {
         on("POST", "merchant/demolish_record", true, r -> request("demolish", r, "拆表申请已提交"));
 
         // Content
-        on("GET", "merchant/banner/list", false, r -> {
-            List<JsonObject> list = new ArrayList<>();
-            for (JsonObject b : banners) {
-                if (String.valueOf(i(b, "type")).equals(r.q.get("type"))) {
-                    list.add(b);
-                }
-            }
-            return page(list, r);
-        });
-        on("GET", "merchant/information/pageSelect", false, r -> {
-            List<JsonObject> list = new ArrayList<>();
-            for (JsonObject a : news.values()) {
-                if (s(a, "companyId").equals(r.q.get("companyId"))) {
-                    list.add(obj("id", s(a, "id"), "title", s(a, "title"), "pubTime", s(a, "pubTime"),
-                            "coverPic", s(a, "coverPic")));
-                }
-            }
-            return page(list, r);
-        });
+        on("GET", "merchant/banner/list", false, r -> page(where(banners, is("type", r.q.get("type"))), r));
+        on("GET", "merchant/information/pageSelect", false, r -> page(where(news.values(), is("companyId", r.q.get("companyId")))
+                .stream().map(a -> obj("id", s(a, "id"), "title", s(a, "title"), "pubTime", s(a, "pubTime"), "coverPic", s(a, "coverPic")))
+                .collect(Collectors.toList()), r));
         on("GET", "merchant/information/detail/([^/]+)", false, r -> {
-            JsonObject a = news.get(r.p(1));
-            if (a == null) {
-                throw new Fail(0, "资讯不存在");
-            }
-            return a;
+            check(news.containsKey(r.p(1)), "资讯不存在");
+            return news.get(r.p(1));
         });
     }
 
@@ -605,11 +483,10 @@ public class BackendServer {
                 synchronized (this) {
                     file = files.get(URLDecoder.decode(path.substring(6), "UTF-8"));
                 }
-                send(ex, file == null ? 404 : 200, path.endsWith(".png") ? "image/png" : "image/jpeg",
-                        file == null ? new byte[0] : file);
+                send(ex, file == null ? 404 : 200, path.endsWith(".png") ? "image/png" : "image/jpeg", file == null ? new byte[0] : file);
                 return;
             }
-            if (ex.getRequestMethod().equals("GET") && (path.equals("shop") || path.equals("shop/"))) {
+            if (ex.getRequestMethod().equals("GET") && path.equals("shop/")) {
                 send(ex, 200, "text/html;charset=utf-8", SHOP_PAGE.getBytes(StandardCharsets.UTF_8));
                 return;
             }
@@ -635,70 +512,48 @@ public class BackendServer {
         Req r = new Req();
         r.path = m;
         String query = ex.getRequestURI().getRawQuery();
-        if (query != null) {
-            for (String kv : query.split("&")) {
-                int eq = kv.indexOf('=');
-                r.q.put(URLDecoder.decode(eq < 0 ? kv : kv.substring(0, eq), "UTF-8"),
-                        eq < 0 ? "" : URLDecoder.decode(kv.substring(eq + 1), "UTF-8"));
-            }
+        for (String kv : query == null ? new String[0] : query.split("&")) {
+            int eq = kv.indexOf('=');
+            r.q.put(URLDecoder.decode(eq < 0 ? kv : kv.substring(0, eq), "UTF-8"), eq < 0 ? "" : URLDecoder.decode(kv.substring(eq + 1), "UTF-8"));
         }
         String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
         if (type.startsWith("multipart/form-data")) {
             parseMultipart(type, in, r);
-        } else if (in.length > 0 && type.contains("json")) {
-            JsonElement body = JsonParser.parseString(new String(in, StandardCharsets.UTF_8));
-            if (body.isJsonObject()) {
-                r.body = body.getAsJsonObject();
-            }
+        } else if (in.length > 0 && type.contains("json") && JsonParser.parseString(new String(in, StandardCharsets.UTF_8)).isJsonObject()) {
+            r.body = JsonParser.parseString(new String(in, StandardCharsets.UTF_8)).getAsJsonObject();
         }
         String token = ex.getRequestHeaders().getFirst("token");
         r.user = token == null ? null : users.get(tokens.get(token));
-        Object data;
+        JsonElement data;
         int code = 1;
         try {
             if (needsToken && r.user == null) {
                 throw new Fail(6, "登录已失效,请重新登录");
             }
-            data = api.call(r);
+            Object result = api.call(r);
+            data = result == null ? JsonNull.INSTANCE : result instanceof JsonElement ? (JsonElement) result : gson.toJsonTree(result);
         } catch (Fail f) {
             code = f.code;
             r.message = f.getMessage();
-            data = null;
+            data = JsonNull.INSTANCE;
         } catch (Exception e) {
             code = 0;
             r.message = "请求有误: " + e;
-            data = null;
+            data = JsonNull.INSTANCE;
         }
-        JsonObject reply = new JsonObject();
-        reply.addProperty("code", code);
-        reply.addProperty("message", r.message);
-        reply.add("data", data == null ? JsonNull.INSTANCE : data instanceof JsonElement ? (JsonElement) data : gson.toJsonTree(data));
-        return reply;
+        return obj("code", code, "message", r.message, "data", data);
     }
 
-    /** Keeps the parts named "file" that carry content; the other named parts become query values. */
+    /** Stores the file parts (the app names them "file") and skips parts without a name or content. */
     private void parseMultipart(String type, byte[] in, Req r) {
         String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "");
-        String all = new String(in, StandardCharsets.ISO_8859_1);
-        for (String part : all.split(Pattern.quote(boundary))) {
+        for (String part : new String(in, StandardCharsets.ISO_8859_1).split(Pattern.quote(boundary))) {
             int h = part.indexOf("\r\n\r\n");
-            if (h < 0 || part.length() < h + 6) {
-                continue;
-            }
-            String head = part.substring(0, h);
-            String content = part.substring(h + 4, part.length() - 2);
-            Matcher name = Pattern.compile("(?<![a-z])name=\"([^\"]*)\"").matcher(head);
-            Matcher file = Pattern.compile("filename=\"([^\"]*)\"").matcher(head);
-            if (!name.find() || name.group(1).isEmpty() || content.isEmpty()) {
-                continue;
-            }
-            if (file.find()) {
-                String ext = file.group(1).toLowerCase().endsWith(".png") ? ".png" : ".jpg";
-                String stored = "upload/" + id() + ext;
-                files.put(stored, content.getBytes(StandardCharsets.ISO_8859_1));
+            Matcher file = Pattern.compile("(?<![a-z])name=\"([^\"]+)\"; filename=\"([^\"]*)\"").matcher(h < 0 ? "" : part.substring(0, h));
+            if (file.find() && part.length() > h + 6) {
+                String stored = "upload/" + id() + (file.group(2).toLowerCase().endsWith(".png") ? ".png" : ".jpg");
+                files.put(stored, part.substring(h + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1));
                 r.files.add(stored);
-            } else {
-                r.q.put(name.group(1), new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
             }
         }
     }
@@ -722,35 +577,25 @@ public class BackendServer {
 
     // ---------------------------------------------------------------- behaviour
 
-    private String sms(String phone, String purpose, boolean mustExist) throws Fail {
-        if (phone == null || !phone.matches("1\\d{10}")) {
-            throw new Fail(0, "请输入正确的手机号");
-        }
-        if (mustExist && userByPhone(phone) == null) {
-            throw new Fail(0, "该手机号未注册");
-        }
-        if (!mustExist && userByPhone(phone) != null) {
-            throw new Fail(0, "该手机号已注册");
-        }
-        String code = String.format("%06d", random.nextInt(1000000));
-        String key = UUID.randomUUID().toString();
+    private String sms(Req r, String phone, String purpose, boolean registered) throws Fail {
+        check(phone != null && phone.matches("1\\d{10}"), "请输入正确的手机号");
+        check((userByPhone(phone) != null) == registered, registered ? "该手机号未注册" : "该手机号已注册");
+        String code = String.format("%06d", random.nextInt(1000000)), key = UUID.randomUUID().toString();
         smsKeys.put(key, obj("phone", phone, "purpose", purpose, "code", code));
         outbox.put(phone, code);
+        r.message = "验证码已发送";
         return key;
     }
 
-    /** The code must be the last one sent to this phone for this purpose (and match key when given); it is used up. */
+    /** The code must be the last one sent to the phone, for this purpose (under this key when one is given); it is used up. */
     private void checkCode(String phone, String purpose, String key, String code) throws Fail {
         JsonObject sent = null;
         for (Map.Entry<String, JsonObject> e : smsKeys.entrySet()) {
-            if (s(e.getValue(), "phone").equals(phone) && s(e.getValue(), "purpose").equals(purpose)
-                    && (empty(key) || e.getKey().equals(key))) {
+            if (is("phone", phone).and(is("purpose", purpose)).test(e.getValue()) && (empty(key) || e.getKey().equals(key))) {
                 sent = e.getValue();
             }
         }
-        if (sent == null || !s(sent, "code").equals(code) || !code.equals(outbox.get(phone))) {
-            throw new Fail(0, "验证码错误");
-        }
+        check(sent != null && s(sent, "code").equals(code) && code.equals(outbox.get(phone)), "验证码错误");
         outbox.remove(phone);
     }
 
@@ -758,8 +603,7 @@ public class BackendServer {
         String id = id();
         JsonObject u = obj("id", id, "username", phone, "phone", phone, "password", password, "nickname", null,
                 "headUrl", null, "shopUserId", "S" + id, "userLevel", 1, "userLevelName", "普通会员", "sharePhone", sharePhone,
-                "realName", "", "identity", "", "identityUrlFront", "", "identityUrlBack", "", "houseUrl", "",
-                "createTime", now());
+                "realName", "", "identity", "", "identityUrlFront", "", "identityUrlBack", "", "houseUrl", "", "createTime", now());
         users.put(id, u);
         // A new account starts with one coupon of each status and two cashback entries.
         coupon(id, 1, "10", "100", 30, null);
@@ -782,112 +626,71 @@ public class BackendServer {
         return v;
     }
 
+    /** A meter as every reader of meters takes it: both key sets (id/gasCardId, gasNum/gasMasterNumber, balance/yue). */
     private JsonObject meterView(JsonObject m, JsonObject b) {
-        JsonObject c = companies.get(s(m, "companyId"));
-        JsonObject v = m.deepCopy();
+        JsonObject c = companies.get(s(m, "companyId")), v = m.deepCopy();
         v.remove("usage");
-        v.addProperty("gasCardId", s(m, "id"));
-        v.addProperty("gasMasterNumber", s(m, "gasNum"));
-        v.addProperty("companyName", s(c, "name"));
-        v.addProperty("servicePhone", s(c, "servicePhone"));
-        v.addProperty("detailLocation", s(m, "address"));
-        v.addProperty("yue", s(m, "balance"));
-        v.addProperty("isDefault", b == null ? 0 : i(b, "isDefault"));
-        v.addProperty("sign", b == null ? 1 : i(b, "sign"));
-        return v;
+        return set(v, "gasCardId", s(m, "id"), "gasMasterNumber", s(m, "gasNum"), "companyName", s(c, "name"),
+                "servicePhone", s(c, "servicePhone"), "detailLocation", s(m, "address"), "yue", s(m, "balance"),
+                "isDefault", b == null ? 0 : i(b, "isDefault"), "sign", b == null ? 1 : i(b, "sign"));
     }
 
     private JsonObject binding(JsonObject user, String meterId) {
-        for (JsonObject b : bindings) {
-            if (s(b, "userId").equals(s(user, "id")) && s(b, "meterId").equals(meterId)) {
-                return b;
-            }
-        }
-        return null;
+        List<JsonObject> found = where(bindings, is("userId", s(user, "id")).and(is("meterId", meterId)));
+        return found.isEmpty() ? null : found.get(0);
     }
 
-    private JsonObject boundOrFail(Req r) throws Fail {
-        JsonObject b = binding(r.user, r.p(1));
-        if (b == null) {
-            throw new Fail(0, "未绑定该燃气表");
-        }
+    private JsonObject bound(Req r, String meterId) throws Fail {
+        JsonObject b = binding(r.user, meterId);
+        check(b != null, "未绑定该燃气表");
         return b;
     }
 
-    private List<JsonObject> bindingsOf(JsonObject user) {
-        List<JsonObject> list = new ArrayList<>();
-        for (JsonObject b : bindings) {
-            if (s(b, "userId").equals(s(user, "id"))) {
-                list.add(b);
-            }
-        }
-        return list;
-    }
-
     private JsonObject defaultBinding(JsonObject user) {
-        for (JsonObject b : bindingsOf(user)) {
-            if (i(b, "isDefault") == 1) {
-                return b;
-            }
-        }
-        return null;
+        List<JsonObject> found = where(bindings, is("userId", s(user, "id")).and(is("isDefault", "1")));
+        return found.isEmpty() ? null : found.get(0);
     }
 
     private void makeDefault(JsonObject user, JsonObject binding) {
-        for (JsonObject b : bindingsOf(user)) {
-            b.addProperty("isDefault", b == binding ? 1 : 0);
+        for (JsonObject b : where(bindings, is("userId", s(user, "id")))) {
+            set(b, "isDefault", b == binding ? 1 : 0);
         }
     }
 
+    /** Per day of the month asked (date=yyyy-MM), for the default meter: paid recharges and gas used. */
     private JsonArray sumAmountGas(Req r) {
         JsonArray days = new JsonArray();
         JsonObject b = defaultBinding(r.user);
-        String month = String.valueOf(r.q.get("date"));
         if (b == null) {
             return days;
         }
-        Map<String, BigDecimal[]> byDay = new java.util.TreeMap<>();
+        Map<String, BigDecimal[]> byDay = new TreeMap<>();
         for (Map.Entry<String, JsonElement> e : meters.get(s(b, "meterId")).getAsJsonObject("usage").entrySet()) {
             byDay.put(e.getKey(), new BigDecimal[]{BigDecimal.ZERO, e.getValue().getAsBigDecimal()});
         }
-        for (JsonObject o : orders.values()) {
-            if (s(o, "kind").equals("meter") && i(o, "status") == 2 && s(o, "meterId").equals(s(b, "meterId"))) {
-                BigDecimal[] day = byDay.computeIfAbsent(s(o, "payTime").substring(0, 10),
-                        k -> new BigDecimal[]{BigDecimal.ZERO, BigDecimal.ZERO});
-                day[0] = day[0].add(n(o, "amount"));
-            }
+        for (JsonObject o : where(orders.values(), is("kind", "meter").and(is("status", "2")).and(is("meterId", s(b, "meterId"))))) {
+            BigDecimal[] day = byDay.computeIfAbsent(s(o, "payTime").substring(0, 10), k -> new BigDecimal[]{BigDecimal.ZERO, BigDecimal.ZERO});
+            day[0] = day[0].add(n(o, "amount"));
         }
         for (Map.Entry<String, BigDecimal[]> e : byDay.entrySet()) {
-            if (e.getKey().startsWith(month)) {
+            if (e.getKey().startsWith(String.valueOf(r.q.get("date")))) {
                 days.add(obj("gtime", e.getKey(), "amount", e.getValue()[0], "usegas", e.getValue()[1]));
             }
         }
         return days;
     }
 
-    private List<JsonObject> installsOf(JsonObject user, boolean unpaidOnly) {
-        List<JsonObject> list = new ArrayList<>();
-        for (JsonObject w : installs.values()) {
-            if (s(w, "userId").equals(s(user, "id")) && (!unpaidOnly || i(w, "status") == 1)) {
-                list.add(w);
-            }
-        }
-        return list;
-    }
-
     private JsonObject ownOrder(Req r, String orderId) throws Fail {
         JsonObject o = orders.get(orderId);
-        if (o == null || !s(o, "userId").equals(s(r.user, "id"))) {
-            throw new Fail(0, "订单不存在");
-        }
+        check(o != null && mine(r).test(o), "订单不存在");
         return o;
     }
 
+    /** Records a payment of an order; the SDK fields are placeholders (no payment provider here). */
     private JsonObject payment(String orderId, String amount, String payType, String orderName) {
-        String payId = "P" + id();
+        String payId = "P" + id(), nonce = UUID.randomUUID().toString().replace("-", "");
         payments.put(payId, obj("payId", payId, "orderId", orderId, "amount", amount, "payType", payType,
                 "orderName", orderName, "createTime", now()));
-        String nonce = UUID.randomUUID().toString().replace("-", "");
         return obj("payId", payId, "orderInfo", "out_trade_no=" + payId + "&total_amount=" + amount + "&subject=" + orderName,
                 "appId", "backend-replacement", "partnerid", "0", "prepayId", payId, "nonceStr", nonce,
                 "timeStamp", String.valueOf(System.currentTimeMillis() / 1000), "package", "Sign=WXPay",
@@ -898,33 +701,17 @@ public class BackendServer {
         return i(c, "status") == 1 && s(c, "expirTime").compareTo(now()) < 0 ? 3 : i(c, "status");
     }
 
-    private List<JsonObject> cashbacksOf(JsonObject user) {
-        List<JsonObject> list = new ArrayList<>();
-        for (JsonObject c : cashbacks.values()) {
-            if (s(c, "userId").equals(s(user, "id"))) {
-                list.add(c);
-            }
-        }
-        return list;
+    /** Bills of the meters the user has bound. */
+    private Predicate<JsonObject> myBill(Req r) {
+        return b -> binding(r.user, s(b, "meterId")) != null;
     }
 
-    private List<JsonObject> billsOf(JsonObject user) {
-        List<JsonObject> list = new ArrayList<>();
-        for (JsonObject b : bills.values()) {
-            if (binding(user, s(b, "meterId")) != null) {
-                list.add(b);
-            }
-        }
-        return list;
-    }
-
-    private JsonObject unpaidBills(JsonObject user, boolean gas) {
+    private JsonObject unpaidBills(Req r, boolean gas) {
         JsonArray list = new JsonArray();
         int money = 0, discount = 0;
-        for (JsonObject b : billsOf(user)) {
-            if (i(b, "status") == 1 && (i(b, "type") == 1) == gas) {
-                list.add(obj("id", s(b, "id"), "createTime", s(b, "createTime"), "money", i(b, "money"),
-                        "discount", i(b, "discount")));
+        for (JsonObject b : where(bills.values(), myBill(r).and(is("status", "1")))) {
+            if ((i(b, "type") == 1) == gas) {
+                list.add(obj("id", s(b, "id"), "createTime", s(b, "createTime"), "money", i(b, "money"), "discount", i(b, "discount")));
                 money += i(b, "money");
                 discount += i(b, "discount");
             }
@@ -932,26 +719,21 @@ public class BackendServer {
         return obj("money", money, "actualMoney", money - discount, "discount", discount, "orderList", list);
     }
 
+    /** Stores a service request as sent (query values, body fields, uploaded files). */
     private String request(String kind, Req r, String message) {
         JsonObject q = obj("id", id(), "userId", s(r.user, "id"), "createTime", now());
-        for (Map.Entry<String, String> e : r.q.entrySet()) {
-            q.addProperty(e.getKey(), e.getValue());
-        }
-        for (Map.Entry<String, JsonElement> e : r.body.entrySet()) {
-            q.add(e.getKey(), e.getValue());
-        }
+        r.q.forEach(q::addProperty);
+        r.body.entrySet().forEach(e -> q.add(e.getKey(), e.getValue()));
         q.add("files", gson.toJsonTree(r.files));
         requests.computeIfAbsent(kind, k -> new ArrayList<>()).add(q);
         r.message = message;
         return s(q, "id");
     }
 
-    private JsonObject page(List<JsonObject> all, Req r) {
+    private JsonObject page(Collection<JsonObject> all, Req r) {
         int num = intQ(r, "pageNum", 1), size = intQ(r, "pageSize", 10);
         JsonArray list = new JsonArray();
-        for (int k = (num - 1) * size; k >= 0 && k < Math.min(all.size(), num * size); k++) {
-            list.add(all.get(k));
-        }
+        all.stream().skip((long) (num - 1) * size).limit(size).forEach(list::add);
         return obj("total", all.size(), "list", list);
     }
 
@@ -977,7 +759,7 @@ public class BackendServer {
             meters.put(id, obj("id", id, "companyId", s[0], "gasNum", s[1], "realName", s[2], "phone", s[3],
                     "identityCard", "33010219800101" + s[1].substring(4), "address", s[4], "balance", s[5], "totalGas", 256,
                     "status", Integer.parseInt(s[6]), "serial", "SN" + s[1], "updateTime", now(), "usage", usage));
-            // Each meter has an unpaid gas bill, an unpaid service bill and a paid gas bill (fen).
+            // Each meter has an unpaid gas bill, an unpaid repair bill and a paid gas bill (fen).
             bill(id, 1, 1, 5600, 0);
             bill(id, 2, 1, 3000, 500);
             bill(id, 1, 2, 4200, 0);
@@ -991,12 +773,13 @@ public class BackendServer {
                 "<p>可通过本应用<b>在线充值</b>,也可前往营业厅缴费。</p><ul><li>微信支付</li><li>支付宝</li></ul>");
         article(DEFAULT_COMPANY, "表具更换通知", "seed/news2.png", "<p>本月将为部分小区更换智能燃气表,请留意通知。</p>");
         article("1156838828288257847", "新区营业厅开业", "", "<p>新区营业厅已于本月开业。</p>");
-        banner(1, 1, "seed/banner1.png", "", "<p>用气分析</p>");
-        banner(1, 2, "seed/banner2.png", "", "<p>燃气商城</p>");
-        banner(1, 3, "seed/banner3.png", "", "<h3>安全用气</h3><p>燃气使用完毕请关闭阀门。</p>");
-        banner(2, 1, "seed/banner4.png", "", "");
-        banner(2, 2, "seed/banner5.png", "", "<p>商城活动</p>");
-        banner(2, 3, "seed/banner6.png", "", "<h3>新装须知</h3><p>新装请准备身份证及房产证明。</p>");
+        // Banner types 1 (top) and 2, each with jumpType 1 (usage chart), 2 (shop) and 3 (HTML content).
+        banner(1, 1, "seed/banner1.png", "<p>用气分析</p>");
+        banner(1, 2, "seed/banner2.png", "<p>燃气商城</p>");
+        banner(1, 3, "seed/banner3.png", "<h3>安全用气</h3><p>燃气使用完毕请关闭阀门。</p>");
+        banner(2, 1, "seed/banner4.png", "");
+        banner(2, 2, "seed/banner5.png", "<p>商城活动</p>");
+        banner(2, 3, "seed/banner6.png", "<h3>新装须知</h3><p>新装请准备身份证及房产证明。</p>");
         int[] colours = {0xE53935, 0x1E88E5, 0x43A047, 0xFB8C00, 0x8E24AA, 0x00897B, 0x6D4C41, 0x3949AB};
         String[] names = {"banner1", "banner2", "banner3", "banner4", "banner5", "banner6", "news1", "news2"};
         for (int k = 0; k < names.length; k++) {
@@ -1028,17 +811,14 @@ public class BackendServer {
                 "coverPic", coverPic, "context", html));
     }
 
-    private void banner(int type, int jumpType, String img, String url, String content) {
-        banners.add(obj("id", id(), "type", type, "status", 1, "img", img, "jumpType", jumpType, "url", url,
-                "content", content));
+    private void banner(int type, int jumpType, String img, String content) {
+        banners.add(obj("id", id(), "type", type, "status", 1, "img", img, "jumpType", jumpType, "url", "", "content", content));
     }
 
     private void coupon(String userId, int status, String money, String useMoney, int days, String useTime) {
         String id = id();
-        Calendar c = Calendar.getInstance();
-        c.add(Calendar.DAY_OF_MONTH, days);
         coupons.put(id, obj("id", id, "userId", userId, "type", status == 2 ? 2 : 1, "money", new BigDecimal(money),
-                "useMoney", new BigDecimal(useMoney), "status", status, "expirTime", time(c.getTime()), "useTime", useTime));
+                "useMoney", new BigDecimal(useMoney), "status", status, "expirTime", time(daysFromNow(days)), "useTime", useTime));
     }
 
     private void cashback(String userId, int status, String amount, int payStatus, String payTime, String payDec) {
@@ -1065,12 +845,33 @@ public class BackendServer {
     // ---------------------------------------------------------------- small helpers
 
     private JsonObject obj(Object... kv) {
-        JsonObject o = new JsonObject();
+        return set(new JsonObject(), kv);
+    }
+
+    private JsonObject set(JsonObject o, Object... kv) {
         for (int k = 0; k < kv.length; k += 2) {
             Object v = kv[k + 1];
             o.add((String) kv[k], v == null ? JsonNull.INSTANCE : v instanceof JsonElement ? (JsonElement) v : gson.toJsonTree(v));
         }
         return o;
+    }
+
+    private static void check(boolean ok, String message) throws Fail {
+        if (!ok) {
+            throw new Fail(0, message);
+        }
+    }
+
+    private static List<JsonObject> where(Collection<JsonObject> all, Predicate<JsonObject> p) {
+        return all.stream().filter(p).collect(Collectors.toList());
+    }
+
+    private static Predicate<JsonObject> is(String key, String value) {
+        return o -> s(o, key).equals(value);
+    }
+
+    private static Predicate<JsonObject> mine(Req r) {
+        return is("userId", s(r.user, "id"));
     }
 
     private static String s(JsonObject o, String key) {
@@ -1102,12 +903,8 @@ public class BackendServer {
     }
 
     private JsonObject userByPhone(String phone) {
-        for (JsonObject u : users.values()) {
-            if (s(u, "phone").equals(phone)) {
-                return u;
-            }
-        }
-        return null;
+        List<JsonObject> found = where(users.values(), is("phone", String.valueOf(phone)));
+        return found.isEmpty() ? null : found.get(0);
     }
 
     private String id() {
@@ -1115,7 +912,13 @@ public class BackendServer {
     }
 
     private static String money(BigDecimal v) {
-        return v.setScale(2, java.math.RoundingMode.HALF_UP).toPlainString();
+        return v.setScale(2, RoundingMode.HALF_UP).toPlainString();
+    }
+
+    private static Date daysFromNow(int days) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, days);
+        return c.getTime();
     }
 
     private static String now() {
@@ -1126,7 +929,7 @@ public class BackendServer {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(d);
     }
 
-    /** The shop page: the functions the app calls (signIn, getLink, getAndroidAddress, getPayStatus) and calls into window.android. */
+    /** The shop page: the functions the app calls (signIn, getLink, getAndroidAddress, getPayStatus) and its calls into window.android. */
     private static final String SHOP_PAGE = "<!DOCTYPE html><html><head><meta charset=\"utf-8\">"
             + "<meta name=\"viewport\" content=\"width=device-width\"><title>燃气商城</title></head><body>"
             + "<h3>燃气商城</h3><p id=\"user\">未登录</p>"
