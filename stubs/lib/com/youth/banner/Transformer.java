@@ -1,0 +1,10 @@
+// Stand-in for banner (not served here): the page change animations a banner can be given.
+package com.youth.banner;
+
+import android.support.v4.view.ViewPager;
+
+import com.youth.banner.transformer.DefaultTransformer;
+
+public class Transformer {
+    public static Class<? extends ViewPager.PageTransformer> Default = DefaultTransformer.class;
+}
