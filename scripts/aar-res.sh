@@ -18,6 +18,13 @@ for a in $T/aar-files/*.aar; do
   p=$(grep -o 'package="[^"]*"' "$d/AndroidManifest.xml" | head -1 | cut -d'"' -f2)
   [ -n "$p" ] && pkgs+=("$p")
 done
+# Test-only AARs (Robolectric needs androidx.test's monitor): their classes go to the test class path.
+for a in $T/test-aar-files/*.aar; do
+  [ -f "$a" ] || continue
+  d=$T/aar/$(basename "$a" .aar)
+  [ -d "$d" ] || { mkdir -p "$d" && unzip -qo "$a" -d "$d"; }
+  unzip -qo "$d"/classes.jar -d $T/test-classes -x 'META-INF/*' 2>/dev/null
+done
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J $T/generated-sources/r \
