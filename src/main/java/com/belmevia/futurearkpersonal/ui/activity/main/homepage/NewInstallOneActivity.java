@@ -120,9 +120,9 @@ public class NewInstallOneActivity extends BaseActivity implements View.OnClickL
                 }
 
                 Intent intent = new Intent(this, NewInstallTwoActivity.class);
-                // unitId is the "id" string returned by ChoiceUnitActivity. It is parsed to a long
-                // here, so a non-numeric id throws NumberFormatException.
-                intent.putExtra("companyId", Long.valueOf(unitId).longValue());
+                // unitId is the "id" string returned by ChoiceUnitActivity; NewInstallThreeActivity
+                // reads it back with getStringExtra.
+                intent.putExtra("companyId", unitId);
                 intent.putExtra("payUnit", pay_unit);
                 intent.putExtra("residentialQuarters", residential_quarters);
                 intent.putExtra("building", building_str);

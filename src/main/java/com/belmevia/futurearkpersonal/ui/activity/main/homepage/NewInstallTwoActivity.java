@@ -91,8 +91,13 @@ public class NewInstallTwoActivity extends BaseActivity implements View.OnClickL
                     ToastUtil.toastShort("请选择身份证国徽面照片");
                     return;
                 }
-                selectFaceList.get(0).getCompressPath();
-                selectEmblemList.get(0).getCompressPath();
+                // Step three gets step one's extras plus both photo paths; request code 8 lets its
+                // result 9 close this screen too.
+                Intent intent = new Intent(this, NewInstallThreeActivity.class);
+                intent.putExtras(getIntent());
+                intent.putExtra("IDCardFace", selectFaceList.get(0).getCompressPath());
+                intent.putExtra("IDCardEmblem", selectEmblemList.get(0).getCompressPath());
+                startActivityForResult(intent, 8);
                 break;
             default:
                 break;
