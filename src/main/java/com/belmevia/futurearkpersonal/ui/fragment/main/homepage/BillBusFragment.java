@@ -257,6 +257,7 @@ public class BillBusFragment extends BaseLazyFragment {
             @Override
             public void onSuccess(String result, String msg) {
                 WechatPay wechatPay = JSONUtils.fromJson(result, WechatPay.class);
+                wechatPay(wechatPay.getAppId(), wechatPay.getNonceStr(), wechatPay.getPackageX(), wechatPay.getPartnerid(), wechatPay.getPrepayId(), wechatPay.getPaySign(), wechatPay.getTimeStamp());
             }
 
             @Override

@@ -94,6 +94,7 @@ public class BillGasFragment extends BaseLazyFragment {
 
         Button confirm_bt = view.findViewById(R.id.confirm_bt);
         confirm_bt.setOnClickListener(new onClickListener());
+        initGuide(confirm_bt);
 
         initRecycler();
     }
@@ -257,12 +258,13 @@ public class BillGasFragment extends BaseLazyFragment {
     //获取微信支付所需参数
     private void getWechatPayParam(int money) {
         // Sends the amount in cents together with the order ids from the last fillList. The
-        // response is parsed into WechatPay.
+        // response is parsed into WechatPay and handed to the WeChat SDK.
         BillSubscribe.billPay(new PayApplyVO(money, orderIds), new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
             @SuppressLint("CheckResult")
             @Override
             public void onSuccess(String result, String msg) {
                 WechatPay weChatAppPayBean = JSONUtils.fromJson(result, WechatPay.class);
+                wechatPay(weChatAppPayBean.getAppId(), weChatAppPayBean.getNonceStr(), weChatAppPayBean.getPackageX(), weChatAppPayBean.getPartnerid(), weChatAppPayBean.getPrepayId(), weChatAppPayBean.getPaySign(), weChatAppPayBean.getTimeStamp());
             }
 
             @Override
