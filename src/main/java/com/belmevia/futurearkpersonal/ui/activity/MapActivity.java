@@ -36,6 +36,7 @@ public class MapActivity extends BaseActivity {
     RelativeLayout mMapRl;
     @BindView(R.id.titleBar)
     TitleBar mTitleBar;
+    private Geocoder mGeocoder;
     private Address mAddress;
 
     @Override
@@ -47,6 +48,7 @@ public class MapActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mMapView.onCreate(savedInstanceState);
+        mGeocoder = new Geocoder(this, Locale.CHINA);
         mMapView.getMap().setOnCameraChangeListener(new AMap.OnCameraChangeListener() {
             @Override
             public void onCameraChange(CameraPosition cameraPosition) {
@@ -76,7 +78,7 @@ public class MapActivity extends BaseActivity {
     private void getAddress(double latitude, double longitude) {
         new Thread(() -> {
             try {
-                List<Address> list = new Geocoder(this, Locale.CHINA).getFromLocation(latitude, longitude, 1);
+                List<Address> list = mGeocoder.getFromLocation(latitude, longitude, 1);
                 if (list != null && list.size() > 0) {
                     runOnUiThread(() -> {
                         mAddress = list.get(0);
