@@ -26,12 +26,16 @@ for a in $T/test-aar-files/*.aar; do
   unzip -qo "$d"/classes.jar -d $T/test-classes -x 'META-INF/*' 2>/dev/null
 done
 extra=$(IFS=:; echo "${pkgs[*]}")
+# Assets: the app's own plus echarts.min.js from the ECharts webjar (echarts.html loads it). They go into
+# resources.ap_ (-A): Robolectric reads the assets from there.
+rm -rf $T/assets && mkdir -p $T/assets && cp -r src/main/assets/. $T/assets/
+unzip -jqo $T/webjars/echarts.jar 'META-INF/resources/webjars/echarts/*/dist/echarts.min.js' -d $T/assets
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
-  -I /usr/share/android-framework-res/framework-res.apk -J $T/generated-sources/r \
+  -A $T/assets -I /usr/share/android-framework-res/framework-res.apk -J $T/generated-sources/r \
   --extra-packages "$extra" -F $T/resources.ap_
 cat > $T/test-classes/com/android/tools/test_config.properties <<P
 android_merged_manifest=src/main/AndroidManifest.xml
 android_resource_apk=target/resources.ap_
-android_merged_assets=src/main/assets
+android_merged_assets=target/assets
 android_custom_package=com.belmevia.futurearkpersonal
 P
