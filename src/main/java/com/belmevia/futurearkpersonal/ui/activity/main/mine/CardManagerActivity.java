@@ -15,9 +15,10 @@ import com.belmevia.futurearkpersonal.httpservice.bean.mine.cardManager.GetAllGa
 import com.belmevia.futurearkpersonal.httpservice.netsubscribe.mine.cardManager.CardSubscribe;
 import com.belmevia.futurearkpersonal.httpservice.netutils.OnSuccessAndFaultListener;
 import com.belmevia.futurearkpersonal.httpservice.netutils.OnSuccessAndFaultSub;
-import com.belmevia.futurearkpersonal.ui.activity.BoundCardActivity;
+import com.belmevia.futurearkpersonal.ui.activity.main.mine.cardManager.AddCardActivity;
 import com.belmevia.futurearkpersonal.ui.activity.main.mine.cardManager.CardModifyActivity;
 import com.belmevia.futurearkpersonal.utils.ToastUtil;
+import com.belmevia.futurearkpersonal.utils.eventBus.bean.HomeStatusEvent;
 import com.belmevia.futurearkpersonal.weight.titles.TitleBar;
 
 import java.util.ArrayList;
@@ -25,6 +26,8 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Lists the user's gas cards and supports relabeling, choosing the default, swipe-to-delete and
@@ -143,7 +146,11 @@ public class CardManagerActivity extends BaseActivity implements View.OnClickLis
                 String gasCardId = list.get(position).getGasCardId();
                 Intent intent = new Intent(CardManagerActivity.this, CardModifyActivity.class);
                 intent.putExtra("classification", classification);
-                intent.putExtra("gasCardId", gasCardId);
+                intent.putExtra("cardId", gasCardId);
+                intent.putExtra("sign", sign);
+                intent.putExtra("isDefault", list.get(position).getIsDefault());
+                intent.putExtra("cardNumber", list.get(position).getGasMasterNumber());
+                intent.putExtra("realName", list.get(position).getCompanyName());
                 startActivityForResult(intent, 1);
             }
         });
@@ -191,6 +198,7 @@ public class CardManagerActivity extends BaseActivity implements View.OnClickLis
                         empty_tv.setVisibility(View.VISIBLE);
                     }
                     ToastUtil.toastLong("默认卡已删除，为了更好的使用，请最好设置一张默认卡。");
+                    EventBus.getDefault().post(new HomeStatusEvent(true));
                 }
 
                 @Override
@@ -242,9 +250,9 @@ public class CardManagerActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            // Request code 3. A result of 4 from BoundCardActivity triggers a full reload.
+            // Request code 3. A result of 4 from AddCardActivity triggers a full reload.
             case R.id.add_new_card_tv:
-                Intent intent = new Intent(this, BoundCardActivity.class);
+                Intent intent = new Intent(this, AddCardActivity.class);
                 startActivityForResult(intent, 3);
                 break;
         }
@@ -292,5 +300,21 @@ public class CardManagerActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void setDefaultCard(String gasCardId, final int position) {
+        CardSubscribe.setGasCardDefault(gasCardId, 1, list.get(position).getSign(), new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
+            @Override
+            public void onSuccess(String result, String msg) {
+                for (GetAllGasCard card : list) {
+                    card.setIsDefault(0);
+                }
+                list.get(position).setIsDefault(1);
+                adapter.notifyDataSetChanged();
+                EventBus.getDefault().post(new HomeStatusEvent(true));
+            }
+
+            @Override
+            public void onFault(int errorCode, String errorMsg) {
+                ToastUtil.toastShort(errorMsg);
+            }
+        }));
     }
 }

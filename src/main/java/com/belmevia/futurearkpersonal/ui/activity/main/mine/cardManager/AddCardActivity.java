@@ -212,9 +212,9 @@ public class AddCardActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only request 1 with result code 2 relays the fields kept from the last lookup to this
+        // Only request 1 with result code 3 (a bind from AddCardConfirmActivity) relays the fields kept from the last lookup to this
         // screen's caller, under result code 4, and then closes.
-        if (requestCode == 1 && resultCode == 2) {
+        if (requestCode == 1 && resultCode == 3) {
             Intent intent = new Intent();
             intent.putExtra("cardNumber", cardNumber);
             intent.putExtra("name", name);

@@ -23,6 +23,7 @@ import org.greenrobot.eventbus.EventBus;
 public class AddCardConfirmActivity extends BaseActivity implements View.OnClickListener {
     private TextView card_number_tv, name_tv, phone_tv, position_tv, company_tv;
     private String mCardNumber, id;
+    private int sign;
 
     @SuppressLint("SetTextI18n")
     @Override
@@ -62,6 +63,7 @@ public class AddCardConfirmActivity extends BaseActivity implements View.OnClick
         // id is the record id from the lookup. It is the value addCard sends, not the meter
         // number.
         id = intent.getStringExtra("id");
+        sign = intent.getIntExtra("sign", 2);
 
         // This fills views looked up in initView, so initView must have run first.
         card_number_tv.setText(mCardNumber);
@@ -93,7 +95,7 @@ public class AddCardConfirmActivity extends BaseActivity implements View.OnClick
                 } else {
                     isDefault = 1;
                 }
-                CardSubscribe.addCard(id, isDefault, 2, new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
+                CardSubscribe.addCard(id, isDefault, sign, new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
                     @Override
                     public void onSuccess(String result, String msg) {
                         // On success a HomeStatusEvent(true) is posted on the default EventBus,

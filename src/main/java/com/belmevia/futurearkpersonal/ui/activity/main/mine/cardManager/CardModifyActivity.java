@@ -232,6 +232,9 @@ public class CardModifyActivity extends BaseActivity implements View.OnClickList
                         EventBus.getDefault().post(homeStatusEvent);
                         ToastUtil.toastShort("保存成功");
                         hideLoading();
+                        Intent intent = new Intent();
+                        intent.putExtra("classification", mChooseTv.getText().toString());
+                        setResult(2, intent);
                         finish();
 
                     }
