@@ -212,8 +212,8 @@ public class AddCardActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only request 1 with result code 3 (a bind from AddCardConfirmActivity) relays the fields kept from the last lookup to this
-        // screen's caller, under result code 4, and then closes.
+        // Only request 1 with result code 3 (a bind in AddCardConfirmActivity) relays the fields kept
+        // from the last lookup to this screen's caller, under result code 4, and then closes.
         if (requestCode == 1 && resultCode == 3) {
             Intent intent = new Intent();
             intent.putExtra("cardNumber", cardNumber);
