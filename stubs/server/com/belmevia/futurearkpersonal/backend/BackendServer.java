@@ -599,7 +599,7 @@ public class BackendServer {
         outbox.remove(phone);
     }
 
-    private JsonObject newUser(String phone, String password, String sharePhone) {
+    public synchronized JsonObject newUser(String phone, String password, String sharePhone) {
         String id = id();
         JsonObject u = obj("id", id, "username", phone, "phone", phone, "password", password, "nickname", null,
                 "headUrl", null, "shopUserId", "S" + id, "userLevel", 1, "userLevelName", "普通会员", "sharePhone", sharePhone,
