@@ -126,9 +126,15 @@ public abstract class JobTest {
         throw new AssertionError("no " + type.getSimpleName());
     }
 
-    /** A user with this phone and password "pw123456" on the server, logged in on the password page; returns the main screen. */
-    protected MainActivity login(String phone) {
+    /**
+     * A user with this phone and password "pw123456" on the server, with these seeded meters bound (the first
+     * the default), logged in on the password page; returns the main screen.
+     */
+    protected MainActivity login(String phone, String... gasNums) {
         server.newUser(phone, "pw123456", "");
+        for (String gasNum : gasNums) {
+            server.bind(phone, gasNum);
+        }
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         View page = page(login, LoginFragment.class);
         type(page, R.id.username, phone);

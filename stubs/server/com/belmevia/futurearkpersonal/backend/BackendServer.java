@@ -177,6 +177,17 @@ public class BackendServer {
         return true;
     }
 
+    /** Binds the meter with that number to the user of that phone, default if the user has none; for tests. */
+    public synchronized void bind(String phone, String gasNum) {
+        JsonObject user = userByPhone(phone);
+        JsonObject b = obj("userId", s(user, "id"), "meterId", s(where(meters.values(), is("gasNum", gasNum)).get(0), "id"),
+                "isDefault", 0, "sign", 1, "createTime", now());
+        bindings.add(b);
+        if (defaultBinding(user) == null) {
+            makeDefault(user, b);
+        }
+    }
+
     private boolean payBill(JsonObject bill, int payment) {
         if (i(bill, "status") != 1) {
             return false;
