@@ -3,6 +3,7 @@ package com.belmevia.futurearkpersonal.adapter.main.news;
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,13 +56,14 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.MyHolder> {
         myHolder.title_tv.setText(title);
 
         // The image base URL is read from preferences on every bind. With no stored value the
-        // prefix is empty and pictureUrl is loaded as it is.
+        // prefix is empty and pictureUrl is loaded as it is; a news item without a picture loads
+        // nothing (Picasso refuses an empty path).
         String imageBaseUrl= SharedPreferencesUtil.getInstance()
                 .getString("FUTURE-IMG-BASE-URL-KEY", "");
 
         // fit() waits until the ImageView has been measured, then centerCrop fills that size
         // before the rounded-corner transform runs.
-        Picasso.get().load(imageBaseUrl+pictureUrl)
+        Picasso.get().load(TextUtils.isEmpty(pictureUrl) ? null : imageBaseUrl+pictureUrl)
                 .transform(new CircleCornerForm())
                 .centerCrop().fit().into(myHolder.news_iv);
     }
