@@ -151,6 +151,7 @@ public class QueryCardActivity extends BaseActivity {
         intent.putExtra("name",realName);
         intent.putExtra("phone",phone);
         intent.putExtra("position",address);
+        intent.putExtra("company",mCompannyEt.getText().toString());
         intent.putExtra("id",id);
         intent.putExtra("identityCard",identityCard);
         startActivityForResult(intent,1);
