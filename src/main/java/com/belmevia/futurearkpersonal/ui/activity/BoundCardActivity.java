@@ -256,6 +256,7 @@ public class BoundCardActivity extends BaseActivity {
                 intent.putExtra("orderId", id);
                 intent.putExtra("gongdanId", gongdanId);
                 BoundCardActivity.this.startActivityForResult(intent, 1);
+                setResult(4);
                 // This form closes right after starting the purchase step, so the purchase step
                 // replaces it in the back stack.
                 BoundCardActivity.this.finish();

@@ -15,7 +15,7 @@ import com.belmevia.futurearkpersonal.httpservice.bean.mine.cardManager.GetAllGa
 import com.belmevia.futurearkpersonal.httpservice.netsubscribe.mine.cardManager.CardSubscribe;
 import com.belmevia.futurearkpersonal.httpservice.netutils.OnSuccessAndFaultListener;
 import com.belmevia.futurearkpersonal.httpservice.netutils.OnSuccessAndFaultSub;
-import com.belmevia.futurearkpersonal.ui.activity.main.mine.cardManager.AddCardActivity;
+import com.belmevia.futurearkpersonal.ui.activity.BoundCardActivity;
 import com.belmevia.futurearkpersonal.ui.activity.main.mine.cardManager.CardModifyActivity;
 import com.belmevia.futurearkpersonal.utils.ToastUtil;
 import com.belmevia.futurearkpersonal.utils.eventBus.bean.HomeStatusEvent;
@@ -250,9 +250,9 @@ public class CardManagerActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            // Request code 3. A result of 4 from AddCardActivity triggers a full reload.
+            // Request code 3. A result of 4 from BoundCardActivity triggers a full reload.
             case R.id.add_new_card_tv:
-                Intent intent = new Intent(this, AddCardActivity.class);
+                Intent intent = new Intent(this, BoundCardActivity.class);
                 startActivityForResult(intent, 3);
                 break;
         }
