@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.belmevia.futurearkpersonal.JobTest;
 import com.belmevia.futurearkpersonal.R;
+import com.belmevia.futurearkpersonal.backend.BackendServer;
 import com.belmevia.futurearkpersonal.ui.QueryCardActivity;
 import com.belmevia.futurearkpersonal.ui.activity.BoundCardActivity;
 import com.belmevia.futurearkpersonal.ui.activity.BuyMealActivity;
@@ -120,8 +121,9 @@ public class MeterJobsTest extends JobTest {
 
     @Test
     public void companyPickerPagesRefreshesAndReturnsTheTappedCompany() {
+        // 15 companies, 10 a page: the second page ends the list.
         for (int k = 0; k < 12; k++) {
-            JsonObject c = server.companies.get(com.belmevia.futurearkpersonal.backend.BackendServer.DEFAULT_COMPANY).deepCopy();
+            JsonObject c = server.companies.get(BackendServer.DEFAULT_COMPANY).deepCopy();
             c.addProperty("id", "77" + k);
             c.addProperty("name", "燃气公司" + k);
             server.companies.put("77" + k, c);
