@@ -37,11 +37,6 @@ import com.belmevia.futurearkpersonal.ui.fragment.main.HomePageFragment;
 import com.belmevia.futurearkpersonal.ui.fragment.main.MineFragment;
 import com.google.gson.JsonObject;
 
-import java.lang.reflect.Field;
-
-import butterknife.internal.DebouncingOnClickListener;
-
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -49,14 +44,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Finding, binding and managing gas meters. */
 public class MeterJobsTest extends JobTest {
-
-    /** ButterKnife takes no tap until the main looper has run after the last one; a test ended before that leaves taps off. */
-    @Before
-    public void tapsOn() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-    }
 
     @Test
     public void lookupFromHomeBindsTheMeterAsDefaultAndHomeShowsIt() {
