@@ -128,6 +128,11 @@ public class NewInstallThreeActivity extends BaseActivity implements View.OnClic
                 MultipartBody.Part[] parts = new MultipartBody.Part[pathList.size()];
                 int index = 0;
                 for (String imagePath : pathList) {
+                    // Opened from the proof page without step two, there are no ID card photos;
+                    // their slots stay null and Retrofit skips null parts.
+                    if (imagePath == null) {
+                        continue;
+                    }
                     File file = new File(imagePath);
                     // Every file is declared as image/jpeg whatever its actual format.
                     RequestBody requestFile = RequestBody.create(MediaType.parse("image/jpeg"), file);
