@@ -31,6 +31,10 @@ public class BillBean implements Serializable {
         this.discount = discount;
     }
 
+    public String getType() {
+        return type;
+    }
+
     public String getMoney() {
         return money;
     }

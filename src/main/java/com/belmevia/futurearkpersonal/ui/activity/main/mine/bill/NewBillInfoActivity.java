@@ -55,6 +55,8 @@ public class NewBillInfoActivity extends BaseActivity {
         // BillInfoActivity.
         money_tv.setText("¥" + extra.getMoney());
         name_of_transaction_tv.setText("充值成功");
+        bill_type_tv.setText("" + extra.getType());
+        pay_mode_tv.setText("" + extra.getPayment1());
         name_tv.setText("" + extra.getGusNum());
         time_tv.setText("" + extra.getCompanyName());
         position_tv.setText("" + extra.getPayTime());
