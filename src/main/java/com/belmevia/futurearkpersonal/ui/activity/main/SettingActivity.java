@@ -62,6 +62,13 @@ public class SettingActivity  extends BaseActivity implements View.OnClickListen
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        //修改手机号后返回时重新显示手机号
+        initView();
+    }
+
+    @Override
     public int intiLayout() {
         return R.layout.activity_main_mine_setting;
     }
