@@ -235,7 +235,7 @@ public class HomePageFragment extends BaseLazyFragment {
 	private void initModule() {
 		RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
 		recyclerView.setFocusable(false);
-		// Four columns, so the four entries below fill exactly one row.
+		// Four columns, so the eight entries below fill two rows.
 		GridLayoutManager gridLayoutManager = new GridLayoutManager(Utils.getContext(), 4);
 		HomeGridDecoration homeGridDecoration = new HomeGridDecoration(12f);
 		recyclerView.setLayoutManager(gridLayoutManager);
@@ -246,6 +246,10 @@ public class HomePageFragment extends BaseLazyFragment {
 		iconTitleModels.add(new IconTitleModel(R.drawable.homepage_repair, "新装换表"));
 		iconTitleModels.add(new IconTitleModel(R.drawable.homepage_new_install, "申请进度"));
 		iconTitleModels.add(new IconTitleModel(R.drawable.homepage_center, "切换表号"));
+		iconTitleModels.add(new IconTitleModel(R.drawable.homepage_up_repair, "报修处理"));
+		iconTitleModels.add(new IconTitleModel(R.drawable.homepage_fire, "点火通气"));
+		iconTitleModels.add(new IconTitleModel(R.drawable.homepage_remove, "拆除申请"));
+		iconTitleModels.add(new IconTitleModel(R.drawable.homepage_complaint, "意见反馈"));
 		LittleModuleAdapter littleModuleAdapter = new LittleModuleAdapter(R.layout.view_icon_title, iconTitleModels);
 		recyclerView.setAdapter(littleModuleAdapter);
 		littleModuleAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
