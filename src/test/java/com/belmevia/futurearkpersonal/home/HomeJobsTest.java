@@ -4,37 +4,70 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.SystemClock;
+import android.support.design.widget.TabLayout;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.webkit.WebView;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.belmevia.futurearkpersonal.JobTest;
 import com.belmevia.futurearkpersonal.R;
+import com.belmevia.futurearkpersonal.bean.main.Homepage.bill.BillType;
+import com.belmevia.futurearkpersonal.httpservice.constants.BaseConstant;
 import com.belmevia.futurearkpersonal.httpservice.netapi.URLConstant;
 import com.belmevia.futurearkpersonal.ui.CostListActivity;
 import com.belmevia.futurearkpersonal.ui.QueryCardActivity;
+import com.belmevia.futurearkpersonal.ui.activity.CostInfoActivity;
 import com.belmevia.futurearkpersonal.ui.activity.EcharsWebViewAty;
 import com.belmevia.futurearkpersonal.ui.activity.MainActivity;
 import com.belmevia.futurearkpersonal.ui.activity.main.InstallOrChangeActivity;
 import com.belmevia.futurearkpersonal.ui.activity.main.ProgressActivity;
 import com.belmevia.futurearkpersonal.ui.activity.main.homepage.ComplaintActivity;
+import com.belmevia.futurearkpersonal.ui.activity.main.homepage.CouponActivity;
+import com.belmevia.futurearkpersonal.ui.activity.main.homepage.HomeBillActivity;
 import com.belmevia.futurearkpersonal.ui.activity.main.homepage.FireActivity;
 import com.belmevia.futurearkpersonal.ui.activity.main.homepage.NewCenterActivity;
 import com.belmevia.futurearkpersonal.ui.activity.main.homepage.RemoveActivity;
 import com.belmevia.futurearkpersonal.ui.activity.main.homepage.UpRepairActivity;
 import com.belmevia.futurearkpersonal.ui.activity.main.homepage.banner.BannerOneActivity;
+import com.belmevia.futurearkpersonal.ui.activity.main.mine.CouponRecordActivity;
+import com.belmevia.futurearkpersonal.ui.activity.main.mine.cardManager.CardModifyActivity;
+import com.belmevia.futurearkpersonal.ui.activity.main.news.PicturePreviewActivity;
+import com.belmevia.futurearkpersonal.ui.activity.main.shop.ShopFragment;
+import com.belmevia.futurearkpersonal.ui.activity.map.LocationActivity;
 import com.belmevia.futurearkpersonal.ui.fragment.main.HomePageFragment;
+import com.belmevia.futurearkpersonal.ui.fragment.main.homepage.BillBusFragment;
+import com.belmevia.futurearkpersonal.ui.fragment.main.homepage.BillGasFragment;
 import com.belmevia.futurearkpersonal.utils.SharedPreferencesUtil;
+import com.belmevia.futurearkpersonal.wxapi.WXPayEntryActivity;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.youth.banner.Banner;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Collections;
+import java.util.Date;
 
 /** The home tab: the meter card, pull to refresh, banners and the grid. */
 public class HomeJobsTest extends JobTest {
@@ -68,17 +101,55 @@ public class HomeJobsTest extends JobTest {
         throw new AssertionError("no banner page " + position);
     }
 
-    /** Taps the item of a list whose text view shows that text. */
-    protected static void tapRow(RecyclerView list, int textId, String label) {
+    /** The row of a list whose text view shows that text. */
+    protected static View rowWith(RecyclerView list, int textId, String label) {
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             TextView field = row.findViewById(textId);
             if (field != null && label.equals(field.getText().toString())) {
-                row.performClick();
-                return;
+                return row;
             }
         }
         throw new AssertionError("no row " + label);
+    }
+
+    /** The list once it shows rows. */
+    protected static RecyclerView filled(Activity screen, int id) {
+        RecyclerView list = screen.findViewById(id);
+        idleUntil(() -> list.getChildCount() > 0);
+        return list;
+    }
+
+    /** WeChat hands its pay answer back to the app's result screen, as the WeChat app does (through the SDK's channel). */
+    protected static void weChatAnswers(Activity screen) {
+        PayResp resp = new PayResp();
+        resp.errCode = BaseResp.ErrCode.ERR_OK;
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = screen.getPackageName();
+        args.targetClassName = WXPayEntryActivity.class.getName();
+        args.token = "com.tencent.mm.openapi.token";
+        args.content = "weixin://pay";
+        args.bundle = bundle;
+        MMessageActV2.send(screen, args);
+        Intent answer = shadowOf(screen).getNextStartedActivity();
+        while (!answer.getComponent().getClassName().equals(args.targetClassName)) {
+            answer = shadowOf(screen).getNextStartedActivity();
+        }
+        // The WeChat app adds its token to what the SDK's channel writes.
+        answer.putExtra("wx_token_key", args.token);
+        Robolectric.buildActivity(WXPayEntryActivity.class, answer).setup();
+    }
+
+    /** The last URL (or script) the screen's web view was given. */
+    protected static String lastUrl(WebView webView) {
+        return shadowOf(webView).getLastLoadedUrl();
+    }
+
+    /** The browser engine's part: the page has loaded. */
+    protected static void pageLoaded(WebView webView) {
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, lastUrl(webView));
     }
 
     protected JsonObject meter(String gasNum) {
@@ -151,6 +222,7 @@ public class HomeJobsTest extends JobTest {
 
     @Test
     public void bannerTapsOpenChartShopAndDetail() {
+        server.banners.get(1).addProperty("url", "goods/7");
         MainActivity main = login("13800000804", "20190001");
         View home = homeShowing(main, "去充值");
         Banner top = home.findViewById(R.id.banner);
@@ -162,7 +234,226 @@ public class HomeJobsTest extends JobTest {
         assertTrue(text(detail, R.id.rich_tv).contains("燃气使用完毕请关闭阀门"));
         tapBanner(top, 1);
         idleUntil(() -> ((ViewPager) main.findViewById(R.id.mViewPager)).getCurrentItem() == 2);
+        // The shop page signs in with the banner's link.
+        WebView shop = page(main, ShopFragment.class).findViewById(R.id.webView);
+        idleUntil(() -> URLConstant.SHOP_URL.equals(lastUrl(shop)));
+        pageLoaded(shop);
+        idleUntil(() -> lastUrl(shop).startsWith("javascript:signIn("));
+        assertTrue(lastUrl(shop).endsWith(",'goods/7')"));
     }
+
+    @Test
+    public void bannerDetailPreviewsTappedPicture() {
+        String picture = URLConstant.BASE_URL + "files/seed/banner1.png";
+        server.banners.get(2).addProperty("content", "<p>活动</p><img src=\"" + picture + "\">");
+        MainActivity main = login("13800000806", "20190001");
+        View home = homeShowing(main, "去充值");
+        Banner top = home.findViewById(R.id.banner);
+        idleUntil(() -> ((ViewPager) top.getChildAt(0)).getAdapter() != null);
+        tapBanner(top, 2);
+        BannerOneActivity detail = next(main, BannerOneActivity.class);
+        TextView rich = detail.findViewById(R.id.rich_tv);
+        Spanned html = (Spanned) rich.getText();
+        html.getSpans(0, html.length(), ClickableSpan.class)[0].onClick(rich);
+        Intent preview = shadowOf(detail).getNextStartedActivity();
+        assertEquals(PicturePreviewActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals(Collections.singletonList(picture), preview.getSerializableExtra("previewSelectList"));
+    }
+
+    @Test
+    public void rechargeOpensForDefaultMeterAndCouponReopensIt() {
+        MainActivity main = login("13800000807", "20190002", "20190001");
+        View home = homeShowing(main, "去充值");
+        click(home, R.id.gocost_rl);
+        CostInfoActivity recharge = next(main, CostInfoActivity.class);
+        assertEquals("李娜", text(recharge, R.id.realname_tv));
+        assertEquals(meter("20190002").get("id").getAsString(), recharge.getIntent().getStringExtra("cardId"));
+        click(recharge.getWindow().getDecorView(), R.id.user_protocol_coupon);
+        CouponRecordActivity coupons = next(recharge, CouponRecordActivity.class);
+        View unused = rowWith(filled(coupons, R.id.recyclerView), R.id.money_tv, "状态: 未使用");
+        click(unused, R.id.selectItem);
+        CostInfoActivity withCoupon = next(main, CostInfoActivity.class);
+        assertEquals("满100元 抵扣10元", text(withCoupon, R.id.money_tv_deduct));
+        assertEquals("李娜", text(withCoupon, R.id.realname_tv));
+    }
+
+    @Test
+    public void couponCentreWithoutShopTokenAsksToBind() {
+        MainActivity main = login("13800000808");
+        click(homeShowing(main, "去绑卡"), R.id.bzyhq_ll);
+        CouponActivity centre = next(main, CouponActivity.class);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("未绑定燃气表号,不能浏览商城", ((TextView) dialog.findViewById(R.id.common_dialog_message)).getText().toString());
+        dialog.findViewById(R.id.common_dialog_positive).performClick();
+        next(centre, QueryCardActivity.class);
+    }
+
+    @Test
+    public void couponCentreSignsInAndServesItsPage() throws Exception {
+        BillType.type = 0;
+        MainActivity main = login("13800000809", "20190001");
+        View home = homeShowing(main, "去充值");
+        idleUntil(() -> !SharedPreferencesUtil.getInstance().getString("SHOPTOKEN", "").isEmpty());
+        String token = SharedPreferencesUtil.getInstance().getString("SHOPTOKEN", "");
+        click(home, R.id.bzyhq_ll);
+        CouponActivity centre = next(main, CouponActivity.class);
+        WebView web = centre.findViewById(R.id.webView);
+        assertEquals(URLConstant.SHOP_URL, lastUrl(web));
+        pageLoaded(web);
+        idleUntil(() -> lastUrl(web).startsWith("javascript:signIn("));
+        assertEquals("javascript:signIn(\"" + token + "\",\"" + SharedPreferencesUtil.getInstance().getString("SHOPTIME", "")
+                + "\",\"\")", lastUrl(web));
+        CouponActivity.JsInteration page = (CouponActivity.JsInteration) shadowOf(web).getJavascriptInterface("android");
+
+        // Paying by WeChat: the order is made on the server, WeChat answers, the page is told the order's state.
+        page.payByAndroid("SO809", "99", "G1", 1);
+        idleUntil(() -> BillType.type == 4);
+        assertTrue(server.payments.values().stream().anyMatch(p -> p.get("orderId").getAsString().equals("SO809")));
+        server.markPaid("SO809");
+        weChatAnswers(centre);
+        idleUntil(() -> "javascript:getPayStatus('1')".equals(lastUrl(web)));
+
+        // Location: the picked address goes to the page.
+        page.getLocation();
+        Intent pick = shadowOf(centre).getNextStartedActivity();
+        assertEquals(LocationActivity.class.getName(), pick.getComponent().getClassName());
+        shadowOf(centre).receiveResult(pick, 10, new Intent().putExtra("provinceName", "浙江省").putExtra("cityName", "杭州市")
+                .putExtra("adName", "西湖区").putExtra("address", "文三路1号"));
+        assertEquals("javascript:getAndroidAddress(\"浙江省\",\"杭州市\",\"西湖区\",\"文三路1号\")", lastUrl(web));
+
+        // Picture: the chosen file is uploaded and its link goes to the page.
+        page.getHeadUrl();
+        Intent gallery = shadowOf(centre).getNextStartedActivity();
+        File file = File.createTempFile("pic", ".png");
+        Files.write(file.toPath(), new byte[]{1, 2, 3});
+        shadowOf(centre).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        idleUntil(() -> lastUrl(web).startsWith("javascript:getLink("));
+        String link = JsonParser.parseString(lastUrl(web).substring(19, lastUrl(web).length() - 1)).getAsString();
+        assertTrue(link, server.files.containsKey(link.replace(URLConstant.BASE_PIC_URL, "")));
+
+        // Back leaves the page.
+        click(centre.getWindow().getDecorView(), R.id.title_bar_iv);
+        assertTrue(centre.isFinishing());
+    }
+
+    @Test
+    public void switchMeterListsMetersAndOpensThem() {
+        MainActivity main = login("13800000810", "20190001", "20190002");
+        rowWith(homeShowing(main, "去充值").findViewById(R.id.recyclerView), R.id.tv_icon_title, "切换表号").performClick();
+        NewCenterActivity meters = next(main, NewCenterActivity.class);
+        RecyclerView list = filled(meters, R.id.recyclerView);
+        assertEquals(2, list.getChildCount());
+        View second = rowWith(list, R.id.name_tv, "李娜");
+        assertEquals("和平路1号2单元202", text(second, R.id.classification_tv));
+        click(second, R.id.card_cardView);
+        CardModifyActivity modify = next(meters, CardModifyActivity.class);
+        assertEquals("20190002", modify.getIntent().getStringExtra("cardNumber"));
+        assertEquals(meter("20190002").get("id").getAsString(), modify.getIntent().getStringExtra("cardId"));
+        click(meters.getWindow().getDecorView(), R.id.add_new_card_tv);
+        next(meters, QueryCardActivity.class);
+    }
+
+    @Test
+    public void progressListsApplicationsOrShowsEmpty() {
+        MainActivity main = login("13800000811", "20190001");
+        View grid = homeShowing(main, "去充值").findViewById(R.id.recyclerView);
+        rowWith((RecyclerView) grid, R.id.tv_icon_title, "申请进度").performClick();
+        ProgressActivity empty = next(main, ProgressActivity.class);
+        idleUntil(() -> empty.findViewById(R.id.empty_tv).getVisibility() == View.VISIBLE);
+
+        String userId = server.tokens.get(BaseConstant.TOKEN);
+        server.installs.put("1", install(userId, 1, 1, "新区大道1号"));
+        server.installs.put("2", install(userId, 2, 5, "和平路1号"));
+        rowWith((RecyclerView) grid, R.id.tv_icon_title, "申请进度").performClick();
+        ProgressActivity progress = next(main, ProgressActivity.class);
+        RecyclerView list = filled(progress, R.id.recyclerView);
+        View fresh = rowWith(list, R.id.address_tv, "新区大道1号");
+        assertEquals("新装", text(fresh, R.id.type_tv));
+        assertEquals("未支付", text(fresh, R.id.status_tv));
+        assertEquals("暂无", text(fresh, R.id.metergasnum_tv));
+        View change = rowWith(list, R.id.address_tv, "和平路1号");
+        assertEquals("换表", text(change, R.id.type_tv));
+        assertEquals("处理完成", text(change, R.id.status_tv));
+        assertEquals(View.GONE, progress.findViewById(R.id.empty_tv).getVisibility());
+    }
+
+    private static JsonObject install(String userId, int type, int status, String address) {
+        JsonObject w = new JsonObject();
+        w.addProperty("userId", userId);
+        w.addProperty("type", type);
+        w.addProperty("status", status);
+        w.addProperty("realName", "赵六");
+        w.addProperty("phone", "13900000009");
+        w.addProperty("address", address);
+        w.addProperty("createTime", "2024-01-01 10:00:00");
+        return w;
+    }
+
+    @Test
+    public void billsListPayAndReloadAfterWeChat() {
+        BillType.type = 0;
+        MainActivity main = login("13800000812", "20190001");
+        click(homeShowing(main, "去充值"), R.id.wdzd_ll);
+        HomeBillActivity bills = next(main, HomeBillActivity.class);
+        View gas = page(bills, BillGasFragment.class), gasTotal = ((ViewGroup) gas).getChildAt(1);
+        RecyclerView rows = gas.findViewById(R.id.recyclerView);
+        idleUntil(() -> rows.getChildCount() == 1);
+        assertEquals("燃气缴费", text(rows.getChildAt(0), R.id.bill_type_tv));
+        assertEquals("56.00", text(rows.getChildAt(0), R.id.money_tv));
+        assertEquals("¥56.00", text(gasTotal, R.id.money_tv));
+        assertEquals(View.GONE, gasTotal.findViewById(R.id.discount_tv).getVisibility());
+
+        // Paying: the WeChat parameters are fetched for the listed bills and WeChat Pay is started.
+        click(gas, R.id.confirm_bt);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("¥56.00", ((TextView) dialog.findViewById(R.id.money_tv)).getText().toString());
+        dialog.findViewById(R.id.tv_confirm).performClick();
+        idleUntil(() -> BillType.type == 1 && server.payments.size() == 1);
+        String payId = server.payments.keySet().iterator().next();
+        assertEquals("56.00", server.payments.get(payId).get("amount").getAsString());
+
+        // WeChat's answer reloads the list: the paid bill is gone.
+        server.markPaid(payId);
+        weChatAnswers(bills);
+        idleUntil(() -> gas.findViewById(R.id.empty_tv).getVisibility() == View.VISIBLE);
+        assertEquals("¥0.00", text(gasTotal, R.id.money_tv));
+        assertEquals(0, rows.getChildCount());
+        click(gas, R.id.confirm_bt);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        waitToast("当前没有需要支付的燃气账单哦~");
+
+        // The other bills, with their discount.
+        ((TabLayout) bills.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        View other = page(bills, BillBusFragment.class), otherTotal = ((ViewGroup) other).getChildAt(1);
+        RecyclerView otherRows = other.findViewById(R.id.recyclerView);
+        idleUntil(() -> otherRows.getChildCount() == 1);
+        assertEquals("业务缴费", text(otherRows.getChildAt(0), R.id.bill_type_tv));
+        assertEquals("-5.00", text(otherRows.getChildAt(0), R.id.discount_tv));
+        assertEquals("¥30.00", text(otherTotal, R.id.money_tv));
+        assertEquals("折扣优惠金额¥5.00", text(otherTotal, R.id.discount_tv));
+    }
+
+    @Test
+    public void chartShowsTheMonthsFigures() {
+        MainActivity main = login("13800000813", "20190001");
+        View home = homeShowing(main, "去充值");
+        Banner top = home.findViewById(R.id.banner);
+        idleUntil(() -> ((ViewPager) top.getChildAt(0)).getAdapter() != null);
+        tapBanner(top, 0);
+        EcharsWebViewAty chart = next(main, EcharsWebViewAty.class);
+        WebView web = chart.findViewById(R.id.webView);
+        idleUntil(() -> "file:///android_asset/echarts.html".equals(lastUrl(web)));
+        pageLoaded(web);
+        String script = lastUrl(web);
+        assertTrue(script.startsWith("javascript:loadEcharts('"));
+        JsonObject option = JsonParser.parseString(script.substring(24, script.length() - 2)).getAsJsonObject();
+        int today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+        String day = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        float used = meter("20190001").getAsJsonObject("usage").get(day).getAsFloat();
+        assertEquals(day.substring(5), option.getAsJsonObject("xAxis").getAsJsonArray("data").get(today - 1).getAsString());
+        assertEquals(used, option.getAsJsonArray("series").get(1).getAsJsonObject().getAsJsonArray("data").get(today - 1).getAsFloat(), 0.001);
+    }
+
 
     @Test
     public void gridOpensEachService() {
@@ -173,7 +464,7 @@ public class HomeJobsTest extends JobTest {
         Class<?>[] screens = {CostListActivity.class, InstallOrChangeActivity.class, ProgressActivity.class, NewCenterActivity.class,
                 UpRepairActivity.class, FireActivity.class, RemoveActivity.class, ComplaintActivity.class};
         for (int i = 0; i < titles.length; i++) {
-            tapRow(grid, R.id.tv_icon_title, titles[i]);
+            rowWith(grid, R.id.tv_icon_title, titles[i]).performClick();
             assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         }
     }

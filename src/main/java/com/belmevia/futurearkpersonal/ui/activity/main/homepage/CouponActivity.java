@@ -193,7 +193,7 @@ public class CouponActivity extends BaseActivity {
     }
 
     private static String jsString(String value) {
-        return JSONObject.quote(String.valueOf(value));
+        return JSONObject.quote(value);
     }
 
     @Override
