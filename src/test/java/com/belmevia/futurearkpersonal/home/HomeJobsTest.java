@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.text.Spanned;
@@ -65,6 +66,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
@@ -309,9 +311,14 @@ public class HomeJobsTest extends JobTest {
         page.payByAndroid("SO809", "99", "G1", 1);
         idleUntil(() -> BillType.type == 4);
         assertTrue(server.payments.values().stream().anyMatch(p -> p.get("orderId").getAsString().equals("SO809")));
+        weChatAnswers(centre);
+        idleUntil(() -> "javascript:getPayStatus('0')".equals(lastUrl(web)));
         server.markPaid("SO809");
         weChatAnswers(centre);
         idleUntil(() -> "javascript:getPayStatus('1')".equals(lastUrl(web)));
+        // Alipay (its stand-in) answers unpaid.
+        page.payByAndroid("SO810", "10", "G2", 0);
+        waitToast("支付失败");
 
         // Location: the picked address goes to the page.
         page.getLocation();
@@ -361,32 +368,32 @@ public class HomeJobsTest extends JobTest {
         ProgressActivity empty = next(main, ProgressActivity.class);
         idleUntil(() -> empty.findViewById(R.id.empty_tv).getVisibility() == View.VISIBLE);
 
+        // Applications of each type and status, the second with its meter fitted.
         String userId = server.tokens.get(BaseConstant.TOKEN);
-        server.installs.put("1", install(userId, 1, 1, "新区大道1号"));
-        server.installs.put("2", install(userId, 2, 5, "和平路1号"));
+        int[] statuses = {1, 3, 5, 6, 9};
+        String[] labels = {"未支付", "处理中", "处理完成", "安装完成未开阀", "异常工单"};
+        for (int i = 0; i < statuses.length; i++) {
+            JsonObject w = new JsonObject();
+            w.addProperty("userId", userId);
+            w.addProperty("type", i % 2 + 1);
+            w.addProperty("status", statuses[i]);
+            w.addProperty("realName", "赵六");
+            w.addProperty("address", "新区大道" + i + "号");
+            w.addProperty("meterGasNum", i == 1 ? "30190009" : null);
+            server.installs.put("W" + i, w);
+        }
         rowWith((RecyclerView) grid, R.id.tv_icon_title, "申请进度").performClick();
         ProgressActivity progress = next(main, ProgressActivity.class);
         RecyclerView list = filled(progress, R.id.recyclerView);
-        View fresh = rowWith(list, R.id.address_tv, "新区大道1号");
-        assertEquals("新装", text(fresh, R.id.type_tv));
-        assertEquals("未支付", text(fresh, R.id.status_tv));
-        assertEquals("暂无", text(fresh, R.id.metergasnum_tv));
-        View change = rowWith(list, R.id.address_tv, "和平路1号");
-        assertEquals("换表", text(change, R.id.type_tv));
-        assertEquals("处理完成", text(change, R.id.status_tv));
         assertEquals(View.GONE, progress.findViewById(R.id.empty_tv).getVisibility());
-    }
-
-    private static JsonObject install(String userId, int type, int status, String address) {
-        JsonObject w = new JsonObject();
-        w.addProperty("userId", userId);
-        w.addProperty("type", type);
-        w.addProperty("status", status);
-        w.addProperty("realName", "赵六");
-        w.addProperty("phone", "13900000009");
-        w.addProperty("address", address);
-        w.addProperty("createTime", "2024-01-01 10:00:00");
-        return w;
+        for (int i = 0; i < statuses.length; i++) {
+            list.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            View row = rowWith(list, R.id.address_tv, "新区大道" + i + "号");
+            assertEquals(i % 2 == 0 ? "新装" : "换表", text(row, R.id.type_tv));
+            assertEquals(labels[i], text(row, R.id.status_tv));
+            assertEquals(i == 1 ? "30190009" : "暂无", text(row, R.id.metergasnum_tv));
+        }
     }
 
     @Test
@@ -431,6 +438,33 @@ public class HomeJobsTest extends JobTest {
         assertEquals("-5.00", text(otherRows.getChildAt(0), R.id.discount_tv));
         assertEquals("¥30.00", text(otherTotal, R.id.money_tv));
         assertEquals("折扣优惠金额¥5.00", text(otherTotal, R.id.discount_tv));
+    }
+
+    @Test
+    public void billPaidElsewhereIsRefused() {
+        MainActivity main = login("13800000814", "20190001");
+        click(homeShowing(main, "去充值"), R.id.wdzd_ll);
+        HomeBillActivity bills = next(main, HomeBillActivity.class);
+        View gas = page(bills, BillGasFragment.class);
+        idleUntil(() -> ((RecyclerView) gas.findViewById(R.id.recyclerView)).getChildCount() == 1);
+        for (JsonObject bill : server.bills.values()) {
+            if (bill.get("meterId").equals(meter("20190001").get("id")) && bill.get("type").getAsInt() == 1) {
+                server.markPaid(bill.get("id").getAsString());
+            }
+        }
+        click(gas, R.id.confirm_bt);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        waitToast("账单不存在或已支付");
+        assertTrue(server.payments.isEmpty());
+    }
+
+    @Test
+    public void couponPickedWithoutMeterAsksForRefresh() {
+        MainActivity main = login("13800000815");
+        homeShowing(main, "去绑卡");
+        CouponRecordActivity coupons = Robolectric.buildActivity(CouponRecordActivity.class).setup().get();
+        click(rowWith(filled(coupons, R.id.recyclerView), R.id.money_tv, "状态: 未使用"), R.id.selectItem);
+        waitToast("未获取到气表详情,请刷新重试");
     }
 
     @Test
