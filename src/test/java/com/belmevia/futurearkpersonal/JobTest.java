@@ -95,7 +95,7 @@ public abstract class JobTest {
         Intent[] started = new Intent[1];
         idleUntil(() -> {
             Intent intent = shadowOf(screen).getNextStartedActivity();
-            while (intent != null && !intent.getComponent().getClassName().equals(type.getName())) {
+            while (intent != null && (intent.getComponent() == null || !intent.getComponent().getClassName().equals(type.getName()))) {
                 intent = shadowOf(screen).getNextStartedActivity();
             }
             started[0] = intent;
