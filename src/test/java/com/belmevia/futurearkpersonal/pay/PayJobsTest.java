@@ -9,11 +9,15 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.belmevia.futurearkpersonal.JobTest;
 import com.belmevia.futurearkpersonal.R;
 import com.belmevia.futurearkpersonal.bean.main.Homepage.bill.BillType;
@@ -25,14 +29,29 @@ import com.belmevia.futurearkpersonal.httpservice.netutils.OnSuccessAndFaultSub;
 import com.belmevia.futurearkpersonal.ui.activity.BuyMealActivity;
 import com.belmevia.futurearkpersonal.ui.activity.CostInfoActivity;
 import com.belmevia.futurearkpersonal.ui.activity.MainActivity;
+import com.belmevia.futurearkpersonal.httpservice.netapi.URLConstant;
+import com.belmevia.futurearkpersonal.ui.SuccessInfoActivity;
+import com.belmevia.futurearkpersonal.ui.activity.main.homepage.HomeBillActivity;
+import com.belmevia.futurearkpersonal.ui.activity.main.homepage.NewInstallThreeActivity;
+import com.belmevia.futurearkpersonal.ui.activity.main.mine.CouponRecordActivity;
 import com.belmevia.futurearkpersonal.ui.activity.main.mine.NoPayListActivity;
+import com.belmevia.futurearkpersonal.ui.activity.main.shop.ShopFragment;
+import com.belmevia.futurearkpersonal.ui.fragment.main.homepage.BillBusFragment;
+import com.belmevia.futurearkpersonal.ui.fragment.main.homepage.BillGasFragment;
 import com.belmevia.futurearkpersonal.ui.fragment.main.HomePageFragment;
 import com.belmevia.futurearkpersonal.ui.fragment.main.MineFragment;
 import com.belmevia.futurearkpersonal.wxapi.WXPayEntryActivity;
 import com.google.gson.JsonObject;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
+
+import butterknife.internal.DebouncingOnClickListener;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -40,6 +59,17 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class PayJobsTest extends JobTest {
+
+    /**
+     * ButterKnife takes a click only once the main looper has run after the last one (a static flag); the looper
+     * reset between tests drops that run, so each test starts as a new app run does, with clicks taken.
+     */
+    @Before
+    public void clicksTaken() throws ReflectiveOperationException {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
+    }
 
     /** Job 1: the recharge list from the home grid; a ticked row's next button and a row's detail open recharge. */
     @Test
@@ -145,6 +175,130 @@ public class PayJobsTest extends JobTest {
         assertEquals(2, server.installs.get(install.get("id").getAsString()).get("status").getAsInt());
         shadowOf(unpaid).receiveResult(meal.getIntent(), 3, null);
         assertTrue(unpaid.isFinishing());
+    }
+
+    /** Job 5: the success page after an application shows its message and goes back down the chain. */
+    @Test
+    public void successPageGoesBack() {
+        Intent sent = new Intent(RuntimeEnvironment.getApplication(), SuccessInfoActivity.class).putExtra("successFlag", 1);
+        SuccessInfoActivity success = Robolectric.buildActivity(SuccessInfoActivity.class, sent).setup().get();
+        assertEquals("信息提交成功", text(success, R.id.sucess_tv));
+        assertEquals(View.GONE, success.findViewById(R.id.seeorder_tv).getVisibility());
+        tap(success.getWindow().getDecorView(), R.id.goback_tv);
+        assertTrue(success.isFinishing());
+        assertEquals(9, shadowOf(success).getResultCode());
+        NewInstallThreeActivity step = Robolectric.buildActivity(NewInstallThreeActivity.class).setup().get();
+        shadowOf(step).callOnActivityResult(8, 9, null);
+        assertTrue(step.isFinishing());
+        assertEquals(9, shadowOf(step).getResultCode());
+    }
+
+    /** Job 6: WeChat's answer reaches the bill pages (types 1 and 2) and the shop (type 4), which then ask the server. */
+    @Test
+    public void wechatAnswerReachesBillsAndShop() {
+        MainActivity main = login("13800010006", "20190001");
+        click(page(main, HomePageFragment.class), R.id.wdzd_ll);
+        HomeBillActivity bills = next(main, HomeBillActivity.class);
+        List<Class<? extends Fragment>> tabs = Arrays.asList(BillGasFragment.class, BillBusFragment.class);
+        for (Class<? extends Fragment> tab : tabs) {
+            ((TabLayout) bills.findViewById(R.id.tabLayout)).getTabAt(tabs.indexOf(tab)).select();
+            View list = page(bills, tab);
+            RecyclerView rows = list.findViewById(R.id.recyclerView);
+            idleUntil(() -> rows.getChildCount() > 0);
+            click(list, R.id.confirm_bt);
+            int before = server.payments.size();
+            click(payDialog().getWindow().getDecorView(), R.id.tv_confirm);
+            idleUntil(() -> server.payments.size() > before);
+            settle();
+            server.markPaid(server.payments.values().stream().reduce((a, b) -> b).get().get("payId").getAsString());
+            wechatAnswers(0);
+            idleUntil(() -> list.findViewById(R.id.empty_tv).getVisibility() == View.VISIBLE);
+        }
+
+        bills.finish();
+        ((BottomNavigationBar) main.findViewById(R.id.bottomNavigationBar)).selectTab(2);
+        WebView shop = page(main, ShopFragment.class).findViewById(R.id.webView);
+        idleUntil(() -> shadowOf(shop).getWebViewClient() != null);
+        // The page has loaded, as the WebView tells its client; the page then asks the app to pay.
+        shadowOf(shop).getWebViewClient().onPageFinished(shop, URLConstant.SHOP_URL);
+        int before = server.payments.size();
+        Object page = shadowOf(shop).getJavascriptInterface("android");
+        try {
+            page.getClass().getMethod("payByAndroid", String.class, String.class, String.class, int.class).invoke(page, "SO1", "99.00", "G1", 1);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        idleUntil(() -> server.payments.size() > before);
+        settle();
+        server.markPaid("SO1");
+        wechatAnswers(0);
+        idleUntil(() -> "javascript:getPayStatus('1')".equals(shadowOf(shop).getLastLoadedUrl()));
+    }
+
+    /** Recharge rules: no amount, typed amounts out of range, a coupon picked from the list applies from its threshold. */
+    @Test
+    public void rechargeAmountsAndCoupon() {
+        MainActivity main = login("13800010007", "20190002");
+        View home = page(main, HomePageFragment.class);
+        idleUntil(() -> "去充值".equals(text(home, R.id.type_tv)));
+        click(home, R.id.gocost_rl);
+        CostInfoActivity recharge = next(main, CostInfoActivity.class);
+        View screen = recharge.getWindow().getDecorView();
+        tap(screen, R.id.confirm_up_bt);
+        assertEquals("请选择充值金额", ShadowToast.getTextOfLatestToast());
+        type(screen, R.id.input_et, "0");
+        assertEquals("最小支付金额0.01元", ShadowToast.getTextOfLatestToast());
+        assertEquals("0.01", text(recharge, R.id.input_et));
+        type(screen, R.id.input_et, "5000");
+        assertEquals("最大支付金额1000元", ShadowToast.getTextOfLatestToast());
+        assertEquals("1000.0元", text(recharge, R.id.money_tv));
+
+        tap(screen, R.id.user_protocol_coupon);
+        CouponRecordActivity coupons = next(recharge, CouponRecordActivity.class);
+        clickRow(coupons.getWindow().getDecorView(), R.id.recyclerView, "状态: 未使用");
+        CostInfoActivity withCoupon = next(main, CostInfoActivity.class);
+        View couponScreen = withCoupon.getWindow().getDecorView();
+        assertEquals("满100元 抵扣10元", text(withCoupon, R.id.money_tv_deduct));
+        assertEquals("100", text(withCoupon, R.id.input_et));
+        tap(couponScreen, R.id.agreement_cb);
+        type(couponScreen, R.id.input_et, "99");
+        tap(couponScreen, R.id.confirm_up_bt);
+        assertEquals("¥99.00", text(payDialog().getWindow().getDecorView(), R.id.money_tv));
+        payDialog().cancel();
+        type(couponScreen, R.id.input_et, "100");
+        tap(couponScreen, R.id.confirm_up_bt);
+        idleUntil(() -> server.orders.size() == 2);
+        assertEquals("¥90.00", text(payDialog().getWindow().getDecorView(), R.id.money_tv));
+        JsonObject[] made = server.orders.values().toArray(new JsonObject[0]);
+        assertEquals("", made[0].get("couponId").getAsString());
+        assertEquals("10.00", made[1].get("discount").getAsString());
+    }
+
+    /** Package rules: "skip" after account opening, no package chosen, and a "0元购" package paid by instalments only. */
+    @Test
+    public void packageSkipAndInstalments() {
+        login("13800010008");
+        JsonObject install = newInstall("赵磊");
+        Intent sent = new Intent(RuntimeEnvironment.getApplication(), BuyMealActivity.class).putExtra("registFlag", 1)
+                .putExtra("orderId", install.get("orderId").getAsString()).putExtra("gongdanId", install.get("id").getAsString());
+        BuyMealActivity meal = Robolectric.buildActivity(BuyMealActivity.class, sent).setup().get();
+        View screen = meal.getWindow().getDecorView();
+        tap(screen, R.id.confirm_up_bt);
+        assertEquals("请先选择套餐", ShadowToast.getTextOfLatestToast());
+        clickRow(screen, R.id.recyclerView, "0元购安装套餐");
+        tap(screen, R.id.confirm_up_bt);
+        View pay = payDialog().getWindow().getDecorView();
+        assertEquals(View.GONE, pay.findViewById(R.id.ll_pay_weichat).getVisibility());
+        assertEquals(View.VISIBLE, pay.findViewById(R.id.huabei_tv).getVisibility());
+        payWith(pay, "ALIPAY_APP");
+        waitToast("支付失败");
+        assertEquals(1, server.orders.get(install.get("orderId").getAsString()).get("status").getAsInt());
+
+        TextView skip = screen.findViewById(R.id.tv_title_right);
+        assertEquals("跳过", skip.getText().toString());
+        skip.performClick();
+        assertTrue(meal.isFinishing());
+        assertEquals(3, shadowOf(meal).getResultCode());
     }
 
     /** A bound user's install work order on the server, made through the app's own client as account opening does. */
