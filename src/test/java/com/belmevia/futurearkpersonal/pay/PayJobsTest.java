@@ -26,6 +26,7 @@ import com.belmevia.futurearkpersonal.backend.BackendServer;
 import com.belmevia.futurearkpersonal.bean.NewInstallBean;
 import com.belmevia.futurearkpersonal.httpservice.netsubscribe.LoginSubscribe;
 import com.belmevia.futurearkpersonal.httpservice.netutils.OnSuccessAndFaultSub;
+import com.belmevia.futurearkpersonal.ui.activity.BoundCardActivity;
 import com.belmevia.futurearkpersonal.ui.activity.BuyMealActivity;
 import com.belmevia.futurearkpersonal.ui.activity.CostInfoActivity;
 import com.belmevia.futurearkpersonal.ui.activity.MainActivity;
@@ -246,9 +247,15 @@ public class PayJobsTest extends JobTest {
         View screen = recharge.getWindow().getDecorView();
         tap(screen, R.id.confirm_up_bt);
         assertEquals("请选择充值金额", ShadowToast.getTextOfLatestToast());
+        tap(screen, R.id.agreement_cb);
         type(screen, R.id.input_et, "0");
         assertEquals("最小支付金额0.01元", ShadowToast.getTextOfLatestToast());
         assertEquals("0.01", text(recharge, R.id.input_et));
+        tap(screen, R.id.confirm_up_bt);
+        Dialog least = payDialog();
+        payWith(least.getWindow().getDecorView(), "ALIPAY_APP");
+        assertEquals("0.01", server.payments.values().iterator().next().get("amount").getAsString());
+        least.cancel();
         type(screen, R.id.input_et, "5000");
         assertEquals("最大支付金额1000元", ShadowToast.getTextOfLatestToast());
         assertEquals("1000.0元", text(recharge, R.id.money_tv));
@@ -267,17 +274,20 @@ public class PayJobsTest extends JobTest {
         payDialog().cancel();
         type(couponScreen, R.id.input_et, "100");
         tap(couponScreen, R.id.confirm_up_bt);
-        idleUntil(() -> server.orders.size() == 2);
+        idleUntil(() -> server.orders.size() == 3);
         assertEquals("¥90.00", text(payDialog().getWindow().getDecorView(), R.id.money_tv));
         JsonObject[] made = server.orders.values().toArray(new JsonObject[0]);
-        assertEquals("", made[0].get("couponId").getAsString());
-        assertEquals("10.00", made[1].get("discount").getAsString());
+        assertEquals("", made[1].get("couponId").getAsString());
+        assertEquals("10.00", made[2].get("discount").getAsString());
     }
 
     /** Package rules: "skip" after account opening, no package chosen, and a "0元购" package paid by instalments only. */
     @Test
     public void packageSkipAndInstalments() {
         login("13800010008");
+        // A newly registered user lands on the main screen, which opens account opening with the flag for this screen.
+        MainActivity registered = Robolectric.buildActivity(MainActivity.class, new Intent().putExtra("registFlag", 1)).setup().get();
+        assertEquals(1, next(registered, BoundCardActivity.class).getIntent().getIntExtra("registFlag", 0));
         JsonObject install = newInstall("赵磊");
         Intent sent = new Intent(RuntimeEnvironment.getApplication(), BuyMealActivity.class).putExtra("registFlag", 1)
                 .putExtra("orderId", install.get("orderId").getAsString()).putExtra("gongdanId", install.get("id").getAsString());

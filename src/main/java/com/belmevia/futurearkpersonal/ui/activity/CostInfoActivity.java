@@ -217,7 +217,7 @@ public class CostInfoActivity extends BaseActivity {
                         // A programmatic setText moves the cursor, so put it back at the end of
                         // the text.
                         input_et.setSelection(input_et.getText().length());
-                        actualMoney = new BigDecimal(number);
+                        actualMoney = BigDecimal.valueOf(number);
                         mMoneyTv.setText(number + "元");
                     } catch (Exception e) {
                         e.printStackTrace();

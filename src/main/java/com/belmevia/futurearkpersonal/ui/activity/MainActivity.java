@@ -162,7 +162,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
         // registFlag 1 goes straight to card binding; the default card is not fetched on this
         // path.
         if (getIntent().getIntExtra("registFlag", 0) == 1) {
-            startActivity(new Intent(this, BoundCardActivity.class));
+            startActivity(new Intent(this, BoundCardActivity.class).putExtra("registFlag", 1));
         } else {
             getDefaultCardInfo();
         }
