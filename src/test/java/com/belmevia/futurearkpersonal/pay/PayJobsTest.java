@@ -1,6 +1,7 @@
 package com.belmevia.futurearkpersonal.pay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,37 +21,37 @@ import android.widget.TextView;
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.belmevia.futurearkpersonal.JobTest;
 import com.belmevia.futurearkpersonal.R;
-import com.belmevia.futurearkpersonal.bean.main.Homepage.bill.BillType;
-import com.belmevia.futurearkpersonal.ui.CostListActivity;
 import com.belmevia.futurearkpersonal.backend.BackendServer;
 import com.belmevia.futurearkpersonal.bean.NewInstallBean;
+import com.belmevia.futurearkpersonal.bean.main.Homepage.bill.BillType;
+import com.belmevia.futurearkpersonal.httpservice.netapi.URLConstant;
 import com.belmevia.futurearkpersonal.httpservice.netsubscribe.LoginSubscribe;
 import com.belmevia.futurearkpersonal.httpservice.netutils.OnSuccessAndFaultSub;
+import com.belmevia.futurearkpersonal.ui.CostListActivity;
+import com.belmevia.futurearkpersonal.ui.SuccessInfoActivity;
 import com.belmevia.futurearkpersonal.ui.activity.BoundCardActivity;
 import com.belmevia.futurearkpersonal.ui.activity.BuyMealActivity;
 import com.belmevia.futurearkpersonal.ui.activity.CostInfoActivity;
 import com.belmevia.futurearkpersonal.ui.activity.MainActivity;
-import com.belmevia.futurearkpersonal.httpservice.netapi.URLConstant;
-import com.belmevia.futurearkpersonal.ui.SuccessInfoActivity;
 import com.belmevia.futurearkpersonal.ui.activity.main.homepage.HomeBillActivity;
 import com.belmevia.futurearkpersonal.ui.activity.main.homepage.NewInstallThreeActivity;
 import com.belmevia.futurearkpersonal.ui.activity.main.mine.CouponRecordActivity;
 import com.belmevia.futurearkpersonal.ui.activity.main.mine.NoPayListActivity;
 import com.belmevia.futurearkpersonal.ui.activity.main.shop.ShopFragment;
-import com.belmevia.futurearkpersonal.ui.fragment.main.homepage.BillBusFragment;
-import com.belmevia.futurearkpersonal.ui.fragment.main.homepage.BillGasFragment;
 import com.belmevia.futurearkpersonal.ui.fragment.main.HomePageFragment;
 import com.belmevia.futurearkpersonal.ui.fragment.main.MineFragment;
+import com.belmevia.futurearkpersonal.ui.fragment.main.homepage.BillBusFragment;
+import com.belmevia.futurearkpersonal.ui.fragment.main.homepage.BillGasFragment;
 import com.belmevia.futurearkpersonal.wxapi.WXPayEntryActivity;
 import com.google.gson.JsonObject;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
-
-import butterknife.internal.DebouncingOnClickListener;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -136,7 +137,7 @@ public class PayJobsTest extends JobTest {
         wechatAnswers(-2);
         settle();
         assertEquals(1, order.get("status").getAsInt());
-        assertTrue(!recharge.isFinishing());
+        assertFalse(recharge.isFinishing());
 
         server.markPaid(order.get("orderId").getAsString());
         wechatAnswers(0);
@@ -315,7 +316,7 @@ public class PayJobsTest extends JobTest {
     private JsonObject newInstall(String name) {
         int before = server.installs.size();
         LoginSubscribe.NewInstallCard(new NewInstallBean("和平路9号", BackendServer.DEFAULT_COMPANY, "和平路9号",
-                "330102198001011234", "13800010003", name, 2, 1, "", "", "", ""), new OnSuccessAndFaultSub(null));
+                "330102198001011234", "13800010003", name, 2, 1, "", "", "", ""), new OnSuccessAndFaultSub(null)); // reply unread
         idleUntil(() -> server.installs.size() > before);
         return server.installs.values().stream().reduce((a, b) -> b).get();
     }
