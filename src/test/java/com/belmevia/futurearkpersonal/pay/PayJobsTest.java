@@ -47,13 +47,9 @@ import com.google.gson.JsonObject;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 
-import butterknife.internal.DebouncingOnClickListener;
-
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -62,16 +58,6 @@ import org.robolectric.shadows.ShadowToast;
 
 public class PayJobsTest extends JobTest {
 
-    /**
-     * ButterKnife takes a click only once the main looper has run after the last one (a static flag); the looper
-     * reset between tests drops that run, so each test starts as a new app run does, with clicks taken.
-     */
-    @Before
-    public void clicksTaken() throws ReflectiveOperationException {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.set(null, true);
-    }
 
     /** Job 1: the recharge list from the home grid; a ticked row's next button and a row's detail open recharge. */
     @Test
