@@ -3,6 +3,7 @@
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
+import android.support.v4.view.ScrollingView;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -80,7 +81,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return getChildCount() > 0 ? getChildAt(0) : null;
     }
 
-    /** Whether the view, or a list/scroll view inside it, can still scroll that way (-1 up, 1 down). */
+    /** Whether the view, or a list/scroll view inside it, can still scroll that way (-1 up, 1 down); a list's own rows are not asked. */
     private static boolean canScroll(View view, int direction) {
         if (view == null || view.getVisibility() != VISIBLE) {
             return false;
@@ -88,7 +89,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         if (view.canScrollVertically(direction)) {
             return true;
         }
-        if (view instanceof ViewGroup) {
+        if (view instanceof ViewGroup && !(view instanceof ScrollingView)) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 if (canScroll(((ViewGroup) view).getChildAt(i), direction)) {
                     return true;
