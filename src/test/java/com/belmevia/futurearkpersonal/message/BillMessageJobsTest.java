@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 
 import com.belmevia.futurearkpersonal.JobTest;
 import com.belmevia.futurearkpersonal.R;
+import com.belmevia.futurearkpersonal.news.NewsJobsTest;
 import com.belmevia.futurearkpersonal.ui.activity.MainActivity;
 import com.belmevia.futurearkpersonal.ui.activity.main.homepage.HomeBillActivity;
 import com.belmevia.futurearkpersonal.ui.activity.main.message.BillMessageActivity;
@@ -72,6 +73,10 @@ public class BillMessageJobsTest extends JobTest {
     @Test
     public void billMessagesListLabelsClearsBadgeAndOpensBills() {
         MainActivity main = login("13800000022", "20190001");
+        String meterId = meterId("20190001");
+        for (int k = 0; k < 9; k++) {
+            bill("P" + k, meterId, 1, 2);
+        }
         push();
         idleUntil(() -> badge(main).getVisibility() == View.VISIBLE);
 
@@ -79,12 +84,18 @@ public class BillMessageJobsTest extends JobTest {
         assertFalse(unread());
         idleUntil(() -> badge(main).getVisibility() != View.VISIBLE);
         RecyclerView list = messages.findViewById(R.id.recyclerView);
-        idleUntil(() -> list.getAdapter().getItemCount() == 3 && list.findViewHolderForAdapterPosition(2) != null);
+        idleUntil(() -> list.getAdapter().getItemCount() == 10 && list.findViewHolderForAdapterPosition(2) != null);
         assertEquals("燃气缴费", row(list, 0, R.id.type_tv));
         assertEquals("未支付", row(list, 0, R.id.status_tv));
         assertEquals("维修缴费", row(list, 1, R.id.type_tv));
         assertEquals("已支付", row(list, 2, R.id.status_tv));
         assertEquals(View.GONE, messages.findViewById(R.id.empty_ll).getVisibility());
+        list.scrollToPosition(9);
+        settle();
+        NewsJobsTest.drag(messages.findViewById(R.id.refreshLayout), -400);
+        idleUntil(() -> list.getAdapter().getItemCount() == 12);
+        list.scrollToPosition(0);
+        settle();
 
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
         HomeBillActivity bills = next(messages, HomeBillActivity.class);
@@ -101,8 +112,7 @@ public class BillMessageJobsTest extends JobTest {
     public void billMessageRules() {
         // Other types and statuses get their labels; only unpaid and paid rows open anything.
         MainActivity main = login("13800000023", "20190003");
-        String meterId = server.meters.values().stream().filter(m -> m.get("gasNum").getAsString().equals("20190003"))
-                .findFirst().get().get("id").getAsString();
+        String meterId = meterId("20190003");
         server.bills.values().removeIf(b -> b.get("meterId").getAsString().equals(meterId));
         bill("B1", meterId, 3, 3);
         bill("B2", meterId, 9, 4);
@@ -123,6 +133,11 @@ public class BillMessageJobsTest extends JobTest {
         idleUntil(() -> empty.findViewById(R.id.empty_ll).getVisibility() == View.VISIBLE);
     }
 
+    private String meterId(String gasNum) {
+        return server.meters.values().stream().filter(m -> m.get("gasNum").getAsString().equals(gasNum))
+                .findFirst().get().get("id").getAsString();
+    }
+
     private void bill(String id, String meterId, int type, int status) {
         JsonObject b = new JsonObject();
         b.addProperty("id", id);
@@ -137,4 +152,3 @@ public class BillMessageJobsTest extends JobTest {
         assertTrue(badge.getVisibility() != View.VISIBLE);
     }
 }
-

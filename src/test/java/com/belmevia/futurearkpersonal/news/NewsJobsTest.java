@@ -49,7 +49,7 @@ public class NewsJobsTest extends JobTest {
     }
 
     /** A finger dragged down (dy &gt; 0) or up over the view. */
-    static void drag(View view, float dy) {
+    public static void drag(View view, float dy) {
         long t = SystemClock.uptimeMillis();
         float x = view.getWidth() / 2f, y = dy > 0 ? 10 : view.getHeight() - 10;
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));

@@ -116,6 +116,7 @@ public class ShopFragment extends BaseLazyFragment {
                 webView.setVisibility(View.GONE);
                 initDialog();
             } else {
+                webView.setVisibility(View.VISIBLE);
                 mShopUrl = event.getUrl();
                 oldToken = SharedPreferencesUtil.getInstance().getString("SHOPTOKEN", "");
                 loadURL(webView);
