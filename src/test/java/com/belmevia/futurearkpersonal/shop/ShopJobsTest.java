@@ -109,14 +109,14 @@ public class ShopJobsTest extends JobTest {
         settle();
     }
 
-    static ShopFragment.JsInteration page(WebView web) {
+    static ShopFragment.JsInteration bridge(WebView web) {
         return (ShopFragment.JsInteration) shadowOf(web).getJavascriptInterface("android");
     }
 
     /** WeChat's answer to a payment, sent to the app as WeChat does. */
-    static void weChatAnswers(Application app) {
+    static void weChatAnswers(Application app, int errCode) {
         PayResp resp = new PayResp();
-        resp.errCode = -2;
+        resp.errCode = errCode;
         Bundle bundle = new Bundle();
         resp.toBundle(bundle);
         bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
@@ -191,7 +191,7 @@ public class ShopJobsTest extends JobTest {
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        page(web).getHeadUrl();
+        bridge(web).getHeadUrl();
         ShadowActivity.IntentForResult gallery = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, gallery.intent.getAction());
         shadowOf(main).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
@@ -200,7 +200,7 @@ public class ShopJobsTest extends JobTest {
         assertArrayEquals(Files.readAllBytes(picture.toPath()), server.files.get(link.substring(URLConstant.BASE_PIC_URL.length())));
 
         // getLocation: the picker opens for the page and its choice is handed back.
-        page(web).getLocation();
+        bridge(web).getLocation();
         ShadowActivity.IntentForResult picker = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(LocationActivity.class.getName(), picker.intent.getComponent().getClassName());
         assertEquals(1, picker.intent.getIntExtra("getH5Address", 0));
@@ -209,20 +209,20 @@ public class ShopJobsTest extends JobTest {
         assertEquals("javascript:getAndroidAddress('浙江省','杭州市','西湖区','文三路1号')", shadowOf(web).getLastLoadedUrl());
 
         // payByAndroid: the order's payment is made; WeChat's answer leads to a query: unpaid, then paid.
-        page(web).payByAndroid("SO1", "99", "G1", 1);
+        bridge(web).payByAndroid("SO1", "99", "G1", 1);
         idleUntil(() -> server.payments.values().stream().anyMatch(p -> p.get("orderId").getAsString().equals("SO1")));
         assertEquals("99.00", server.orders.get("SO1").get("amount").getAsString());
-        weChatAnswers(app);
+        weChatAnswers(app, -2);
         idleUntil(() -> "javascript:getPayStatus('0')".equals(shadowOf(web).getLastLoadedUrl()));
         int payments = server.payments.size();
-        page(web).payByAndroid("SO1", "99", "G1", 1);
+        bridge(web).payByAndroid("SO1", "99", "G1", 1);
         idleUntil(() -> server.payments.size() > payments);
         server.markPaid("SO1");
-        weChatAnswers(app);
+        weChatAnswers(app, 0);
         idleUntil(() -> "javascript:getPayStatus('1')".equals(shadowOf(web).getLastLoadedUrl()));
 
         // shareShop: the share menu opens.
-        page(web).shareShop("燃气报警器", "好物", URLConstant.SHOP_URL, "");
+        bridge(web).shareShop("燃气报警器", "好物", URLConstant.SHOP_URL, "");
         Intent share = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, share.getAction());
         assertEquals("分享文本", ((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).split("\n")[0]);
@@ -265,7 +265,7 @@ public class ShopJobsTest extends JobTest {
         shopLoads(web, "");
 
         // Alipay: the payment is not made (the stand-in answers cancelled), so the page is not told anything.
-        page(web).payByAndroid("SO2", "10.5", "G2", 0);
+        bridge(web).payByAndroid("SO2", "10.5", "G2", 0);
         waitToast("支付失败");
         assertEquals("10.50", server.orders.get("SO2").get("amount").getAsString());
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("javascript:signIn("));
@@ -273,7 +273,7 @@ public class ShopJobsTest extends JobTest {
         // Off the shop's host the bridge does nothing.
         shadowOf(web).getWebViewClient().onPageStarted(web, "http://other.example/", null);
         drainStarted(main);
-        page(web).getLocation();
+        bridge(web).getLocation();
         assertNull(shadowOf(main).getNextStartedActivityForResult());
     }
 }
