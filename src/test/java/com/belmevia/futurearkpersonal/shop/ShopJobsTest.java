@@ -126,11 +126,17 @@ public class ShopJobsTest extends JobTest {
         args.content = "weixin://sendresp";
         args.bundle = bundle;
         MMessageActV2.send(app, args);
+        Robolectric.buildActivity(WXPayEntryActivity.class, started(app, args.targetClassName)).create();
+    }
+
+    /** The next screen started with this action or of this class, skipping the others. */
+    static Intent started(Application app, String actionOrClass) {
         Intent intent;
         do {
             intent = shadowOf(app).getNextStartedActivity();
-        } while (intent.getComponent() == null || !intent.getComponent().getClassName().equals(args.targetClassName));
-        Robolectric.buildActivity(WXPayEntryActivity.class, intent).create();
+        } while (!actionOrClass.equals(intent.getAction())
+                && (intent.getComponent() == null || !actionOrClass.equals(intent.getComponent().getClassName())));
+        return intent;
     }
 
     @Test
@@ -211,20 +217,21 @@ public class ShopJobsTest extends JobTest {
         // payByAndroid: the order's payment is made; WeChat's answer leads to a query: unpaid, then paid.
         bridge(web).payByAndroid("SO1", "99", "G1", 1);
         idleUntil(() -> server.payments.values().stream().anyMatch(p -> p.get("orderId").getAsString().equals("SO1")));
+        settle(); // the reply goes on to WeChat, which shows nothing here
         assertEquals("99.00", server.orders.get("SO1").get("amount").getAsString());
         weChatAnswers(app, -2);
         idleUntil(() -> "javascript:getPayStatus('0')".equals(shadowOf(web).getLastLoadedUrl()));
         int payments = server.payments.size();
         bridge(web).payByAndroid("SO1", "99", "G1", 1);
         idleUntil(() -> server.payments.size() > payments);
+        settle();
         server.markPaid("SO1");
         weChatAnswers(app, 0);
         idleUntil(() -> "javascript:getPayStatus('1')".equals(shadowOf(web).getLastLoadedUrl()));
 
         // shareShop: the share menu opens.
         bridge(web).shareShop("燃气报警器", "好物", URLConstant.SHOP_URL, "");
-        Intent share = shadowOf(app).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+        Intent share = started(app, Intent.ACTION_CHOOSER);
         assertEquals("分享文本", ((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).split("\n")[0]);
     }
 
