@@ -214,20 +214,15 @@ public class ShopJobsTest extends JobTest {
                 .putExtra("cityName", "杭州市").putExtra("adName", "西湖区").putExtra("address", "文三路1号"));
         assertEquals("javascript:getAndroidAddress('浙江省','杭州市','西湖区','文三路1号')", shadowOf(web).getLastLoadedUrl());
 
-        // payByAndroid: the order's payment is made; WeChat's answer leads to a query: unpaid, then paid.
+        // payByAndroid: the order's payment is made; WeChat's answer (the user cancelled) leads to a query: unpaid.
+        // (Paid, getPayStatus('1'), is PayJobsTest.wechatAnswerReachesBillsAndShop.)
         bridge(web).payByAndroid("SO1", "99", "G1", 1);
         idleUntil(() -> server.payments.values().stream().anyMatch(p -> p.get("orderId").getAsString().equals("SO1")));
         settle(); // the reply goes on to WeChat, which shows nothing here
         assertEquals("99.00", server.orders.get("SO1").get("amount").getAsString());
         weChatAnswers(app, -2);
         idleUntil(() -> "javascript:getPayStatus('0')".equals(shadowOf(web).getLastLoadedUrl()));
-        int payments = server.payments.size();
-        bridge(web).payByAndroid("SO1", "99", "G1", 1);
-        idleUntil(() -> server.payments.size() > payments);
-        settle();
-        server.markPaid("SO1");
-        weChatAnswers(app, 0);
-        idleUntil(() -> "javascript:getPayStatus('1')".equals(shadowOf(web).getLastLoadedUrl()));
+        assertEquals(1, server.orders.get("SO1").get("status").getAsInt());
 
         // shareShop: the share menu opens.
         bridge(web).shareShop("燃气报警器", "好物", URLConstant.SHOP_URL, "");
