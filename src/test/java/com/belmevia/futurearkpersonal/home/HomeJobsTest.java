@@ -78,9 +78,6 @@ public class HomeJobsTest extends JobTest {
         return page(main, HomePageFragment.class);
     }
 
-    protected static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
     /** Waits until the home card shows the label (去充值 / 去绑卡). */
     protected static View homeShowing(MainActivity main, String label) {

@@ -56,9 +56,6 @@ public class BillMessageJobsTest extends JobTest {
         return text(list.findViewHolderForAdapterPosition(position).itemView, id);
     }
 
-    static String text(View root, int id) {
-        return ((android.widget.TextView) root.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void pushedBillMessageLightsShopTabBadge() {

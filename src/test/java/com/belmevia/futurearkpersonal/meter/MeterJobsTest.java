@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -16,7 +15,6 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.belmevia.futurearkpersonal.JobTest;
 import com.belmevia.futurearkpersonal.R;
@@ -49,7 +47,7 @@ public class MeterJobsTest extends JobTest {
     public void lookupFromHomeBindsTheMeterAsDefaultAndHomeShowsIt() {
         MainActivity main = login("13800000901");
         View home = page(main, HomePageFragment.class);
-        idleUntil(() -> "去绑卡".equals(str(home, R.id.type_tv)));
+        idleUntil(() -> "去绑卡".equals(text(home, R.id.type_tv)));
         tap(home, R.id.gocost_rl);
         QueryCardActivity query = next(main, QueryCardActivity.class);
         pickCompany(query, R.id.select_rl, 0);
@@ -65,18 +63,19 @@ public class MeterJobsTest extends JobTest {
         assertEquals("城市燃气有限公司", text(confirm, R.id.company_tv));
         tap(confirm.getWindow().getDecorView(), R.id.confirm_up_bt);
         idleUntil(confirm::isFinishing);
-        returnTo(query, confirm);
+        handBack(confirm, query);
+        settle();
 
         assertTrue(query.isFinishing());
         assertEquals(1, binding("13800000901", "20190002").get("isDefault").getAsInt());
-        idleUntil(() -> "20190002".equals(str(home, R.id.card_tv)) && "去充值".equals(str(home, R.id.type_tv)));
+        idleUntil(() -> "20190002".equals(text(home, R.id.card_tv)) && "去充值".equals(text(home, R.id.type_tv)));
     }
 
     @Test
     public void lookupRefusesEmptyInputAndUnknownMetersAndKeepsTheDefault() {
         MainActivity main = login("13800000902", "20190001");
         View home = page(main, HomePageFragment.class);
-        idleUntil(() -> "20190001".equals(str(home, R.id.card_tv)));
+        idleUntil(() -> "20190001".equals(text(home, R.id.card_tv)));
         QueryCardActivity query = Robolectric.buildActivity(QueryCardActivity.class).setup().get();
         View root = query.getWindow().getDecorView();
         tap(root, R.id.confirm_up_bt);
@@ -182,7 +181,8 @@ public class MeterJobsTest extends JobTest {
 
         // The meter list reloads on return: a meter bound meanwhile shows.
         server.bind("13800000903", "20190003");
-        returnTo(manager, bound);
+        handBack(bound, manager);
+        settle();
         idleUntil(() -> list.getAdapter().getItemCount() == 2);
     }
 
@@ -233,8 +233,8 @@ public class MeterJobsTest extends JobTest {
         CardManagerActivity manager = meters(main);
         RecyclerView list = manager.findViewById(R.id.recyclerView);
         idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
-        assertEquals("20190001", str(row(manager, 0), R.id.card_number_tv));
-        assertEquals("其他", str(row(manager, 0), R.id.classification_tv));
+        assertEquals("20190001", text(row(manager, 0), R.id.card_number_tv));
+        assertEquals("其他", text(row(manager, 0), R.id.classification_tv));
         assertEquals(View.VISIBLE, row(manager, 0).findViewById(R.id.card_default_tv).getVisibility());
         assertEquals(View.GONE, row(manager, 1).findViewById(R.id.card_default_tv).getVisibility());
 
@@ -243,7 +243,7 @@ public class MeterJobsTest extends JobTest {
         assertEquals(View.GONE, row(manager, 0).findViewById(R.id.card_default_tv).getVisibility());
         assertEquals(1, binding("13800000905", "20190002").get("isDefault").getAsInt());
         View home = page(main, HomePageFragment.class);
-        idleUntil(() -> "20190002".equals(str(home, R.id.card_tv)));
+        idleUntil(() -> "20190002".equals(text(home, R.id.card_tv)));
 
         row(manager, 0).findViewById(R.id.modify_iv).performClick();
         CardModifyActivity modify = next(manager, CardModifyActivity.class);
@@ -252,8 +252,9 @@ public class MeterJobsTest extends JobTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.choose_friend_rb).performClick();
         tap(modify.getWindow().getDecorView(), R.id.confirm_up_bt);
         idleUntil(modify::isFinishing);
-        returnTo(manager, modify);
-        idleUntil(() -> "朋友".equals(str(row(manager, 0), R.id.classification_tv)));
+        handBack(modify, manager);
+        settle();
+        idleUntil(() -> "朋友".equals(text(row(manager, 0), R.id.classification_tv)));
         assertEquals(4, binding("13800000905", "20190001").get("sign").getAsInt());
 
         swipe(list, row(manager, 2));
@@ -306,7 +307,7 @@ public class MeterJobsTest extends JobTest {
     public void repairWithoutMetersAddsOneByNumberAndReloadsItsMeters() {
         MainActivity main = login("13800000907");
         View home = page(main, HomePageFragment.class);
-        idleUntil(() -> "去绑卡".equals(str(home, R.id.type_tv)));
+        idleUntil(() -> "去绑卡".equals(text(home, R.id.type_tv)));
         UpRepairActivity repair = Robolectric.buildActivity(UpRepairActivity.class).setup().get();
         settle();
         tap(repair.getWindow().getDecorView(), R.id.choice_card_ll);
@@ -324,9 +325,11 @@ public class MeterJobsTest extends JobTest {
         assertEquals("城市燃气有限公司", text(confirm, R.id.company_tv));
         tap(confirm.getWindow().getDecorView(), R.id.confirm_up_bt);
         idleUntil(confirm::isFinishing);
-        returnTo(add, confirm);
+        handBack(confirm, add);
+        settle();
         assertEquals(4, shadowOf(add).getResultCode());
-        returnTo(repair, add);
+        handBack(add, repair);
+        settle();
 
         idleUntil(() -> "20190003".equals(text(repair, R.id.choice_card_tv)));
         JsonObject b = binding("13800000907", "20190003");
@@ -344,10 +347,11 @@ public class MeterJobsTest extends JobTest {
         RecyclerView list = choice.findViewById(R.id.recyclerView);
         idleUntil(() -> list.getAdapter().getItemCount() == 2);
         assertEquals(View.VISIBLE, row(choice, 0).findViewById(R.id.card_default_tv).getVisibility());
-        assertEquals("城市燃气有限公司", str(row(choice, 1), R.id.name_tv));
-        assertEquals("其他", str(row(choice, 1), R.id.classification_tv));
+        assertEquals("城市燃气有限公司", text(row(choice, 1), R.id.name_tv));
+        assertEquals("其他", text(row(choice, 1), R.id.classification_tv));
         row(choice, 1).findViewById(R.id.card_cardView).performClick();
-        returnTo(repair, choice);
+        handBack(choice, repair);
+        settle();
         assertEquals("20190002", text(repair, R.id.choice_card_tv));
     }
 
@@ -357,10 +361,6 @@ public class MeterJobsTest extends JobTest {
     private static void tap(View root, int id) {
         click(root, id);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String str(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** The mine tab's "my meters" entry. */
@@ -374,7 +374,8 @@ public class MeterJobsTest extends JobTest {
         tap(screen.getWindow().getDecorView(), opener);
         ChoiceUnitActivity unit = next(screen, ChoiceUnitActivity.class);
         row(unit, position).findViewById(R.id.name_tv).performClick();
-        returnTo(screen, unit);
+        handBack(unit, screen);
+        settle();
     }
 
     /** The item view at that position of the screen's list, once laid out. */
@@ -382,13 +383,6 @@ public class MeterJobsTest extends JobTest {
         RecyclerView list = screen.findViewById(R.id.recyclerView);
         idleUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** The callee has finished: its result goes back to the caller, as Android would hand it. */
-    private static void returnTo(Activity caller, Activity callee) {
-        assertTrue(callee.isFinishing());
-        shadowOf(caller).receiveResult(callee.getIntent(), shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
-        settle();
     }
 
     /** A vertical drag over the view by dy pixels (down positive). */

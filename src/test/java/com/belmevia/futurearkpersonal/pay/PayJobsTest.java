@@ -352,9 +352,6 @@ public class PayJobsTest extends JobTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
 
     /** Clicks a row of a list that shows the text, where the row takes clicks (the text itself, or the nearest part around it that does). */
     private static void clickRow(View root, int listId, String shown) {

@@ -13,7 +13,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -335,7 +334,7 @@ public class RequestJobsTest extends JobTest {
         RecyclerView list = units.findViewById(R.id.recyclerView);
         idleUntil(() -> list.getChildCount() == 3);
         list.getChildAt(1).findViewById(R.id.name_tv).performClick();
-        answer(units, form);
+        handBack(units, form);
         click(form, R.id.select1_rl);
         ShadowDialog.getLatestDialog().findViewById(R.id.choose_parents_rb).performClick();
         click(form, R.id.card_et);
@@ -362,7 +361,7 @@ public class RequestJobsTest extends JobTest {
         RecyclerView cards = choice.findViewById(R.id.recyclerView);
         idleUntil(() -> cards.getChildCount() > row);
         cards.getChildAt(row).findViewById(R.id.card_cardView).performClick();
-        answer(choice, form);
+        handBack(choice, form);
     }
 
     /** Binds seeded meter 20190001 through the add-card screens the form opened, and hands their result back. */
@@ -374,8 +373,8 @@ public class RequestJobsTest extends JobTest {
         AddCardConfirmActivity confirm = next(add, AddCardConfirmActivity.class);
         click(confirm, R.id.confirm_up_bt);
         idleUntil(confirm::isFinishing);
-        answer(confirm, add);
-        answer(add, form);
+        handBack(confirm, add);
+        handBack(add, form);
     }
 
     private String meterId(String gasNum) {
@@ -438,16 +437,6 @@ public class RequestJobsTest extends JobTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** Hands the result of a screen that finished to the screen that started it. */
-    private static void answer(Activity finished, Activity caller) {
-        assertTrue(finished.isFinishing());
-        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
-                shadowOf(finished).getResultIntent());
-    }
 
     private static String dialogText() {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
