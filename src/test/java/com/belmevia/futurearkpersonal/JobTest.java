@@ -1,11 +1,14 @@
 package com.belmevia.futurearkpersonal;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -17,7 +20,10 @@ import com.belmevia.futurearkpersonal.httpservice.constants.BaseConstant;
 import com.belmevia.futurearkpersonal.ui.activity.MainActivity;
 import com.belmevia.futurearkpersonal.ui.activity.login.LoginActivity;
 import com.belmevia.futurearkpersonal.ui.fragment.login.LoginFragment;
+import com.belmevia.futurearkpersonal.wxapi.WXPayEntryActivity;
 import com.squareup.picasso.PicassoProvider;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -163,5 +169,26 @@ public abstract class JobTest {
         type(page, R.id.password_et, "pw123456");
         click(page, R.id.login_bt);
         return next(login, MainActivity.class);
+    }
+
+    /** WeChat's answer to a payment, sent as the WeChat app sends it (through the SDK's channel) to the app's entry screen. */
+    protected static void weChatAnswers(int errCode) {
+        Application app = RuntimeEnvironment.getApplication();
+        PayResp resp = new PayResp();
+        resp.errCode = errCode;
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = app.getPackageName();
+        args.targetClassName = WXPayEntryActivity.class.getName();
+        args.content = "weixin://sendresp";
+        args.bundle = bundle;
+        assertTrue(MMessageActV2.send(app, args));
+        Intent sent = shadowOf(app).getNextStartedActivity();
+        while (!sent.getComponent().getClassName().equals(WXPayEntryActivity.class.getName())) {
+            sent = shadowOf(app).getNextStartedActivity();
+        }
+        assertTrue(Robolectric.buildActivity(WXPayEntryActivity.class, sent).setup().get().isFinishing());
     }
 }

@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
@@ -51,12 +50,9 @@ import com.belmevia.futurearkpersonal.ui.fragment.main.HomePageFragment;
 import com.belmevia.futurearkpersonal.ui.fragment.main.homepage.BillBusFragment;
 import com.belmevia.futurearkpersonal.ui.fragment.main.homepage.BillGasFragment;
 import com.belmevia.futurearkpersonal.utils.SharedPreferencesUtil;
-import com.belmevia.futurearkpersonal.wxapi.WXPayEntryActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
-import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.youth.banner.Banner;
 
 import org.junit.Test;
@@ -117,28 +113,6 @@ public class HomeJobsTest extends JobTest {
         RecyclerView list = screen.findViewById(id);
         idleUntil(() -> list.getChildCount() > 0);
         return list;
-    }
-
-    /** WeChat hands its pay answer back to the app's result screen, as the WeChat app does (through the SDK's channel). */
-    protected static void weChatAnswers(Activity screen) {
-        PayResp resp = new PayResp();
-        resp.errCode = BaseResp.ErrCode.ERR_OK;
-        Bundle bundle = new Bundle();
-        resp.toBundle(bundle);
-        MMessageActV2.Args args = new MMessageActV2.Args();
-        args.targetPkgName = screen.getPackageName();
-        args.targetClassName = WXPayEntryActivity.class.getName();
-        args.token = "com.tencent.mm.openapi.token";
-        args.content = "weixin://pay";
-        args.bundle = bundle;
-        MMessageActV2.send(screen, args);
-        Intent answer = shadowOf(screen).getNextStartedActivity();
-        while (!answer.getComponent().getClassName().equals(args.targetClassName)) {
-            answer = shadowOf(screen).getNextStartedActivity();
-        }
-        // The WeChat app adds its token to what the SDK's channel writes.
-        answer.putExtra("wx_token_key", args.token);
-        Robolectric.buildActivity(WXPayEntryActivity.class, answer).setup();
     }
 
     /** The last URL (or script) the screen's web view was given. */
@@ -308,10 +282,10 @@ public class HomeJobsTest extends JobTest {
         page.payByAndroid("SO809", "99", "G1", 1);
         idleUntil(() -> BillType.type == 4);
         assertTrue(server.payments.values().stream().anyMatch(p -> p.get("orderId").getAsString().equals("SO809")));
-        weChatAnswers(centre);
+        weChatAnswers(BaseResp.ErrCode.ERR_OK);
         idleUntil(() -> "javascript:getPayStatus('0')".equals(lastUrl(web)));
         server.markPaid("SO809");
-        weChatAnswers(centre);
+        weChatAnswers(BaseResp.ErrCode.ERR_OK);
         idleUntil(() -> "javascript:getPayStatus('1')".equals(lastUrl(web)));
         // Alipay (its stand-in) answers unpaid.
         page.payByAndroid("SO810", "10", "G2", 0);
@@ -418,7 +392,7 @@ public class HomeJobsTest extends JobTest {
 
         // WeChat's answer reloads the list: the paid bill is gone.
         server.markPaid(payId);
-        weChatAnswers(bills);
+        weChatAnswers(BaseResp.ErrCode.ERR_OK);
         idleUntil(() -> gas.findViewById(R.id.empty_tv).getVisibility() == View.VISIBLE);
         assertEquals("¥0.00", text(gasTotal, R.id.money_tv));
         assertEquals(0, rows.getChildCount());

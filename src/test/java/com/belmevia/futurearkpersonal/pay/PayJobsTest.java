@@ -5,10 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -42,10 +40,7 @@ import com.belmevia.futurearkpersonal.ui.fragment.main.HomePageFragment;
 import com.belmevia.futurearkpersonal.ui.fragment.main.MineFragment;
 import com.belmevia.futurearkpersonal.ui.fragment.main.homepage.BillBusFragment;
 import com.belmevia.futurearkpersonal.ui.fragment.main.homepage.BillGasFragment;
-import com.belmevia.futurearkpersonal.wxapi.WXPayEntryActivity;
 import com.google.gson.JsonObject;
-import com.tencent.mm.opensdk.channel.MMessageActV2;
-import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import java.util.Arrays;
 import java.util.List;
@@ -120,13 +115,13 @@ public class PayJobsTest extends JobTest {
         tap(pay.getWindow().getDecorView(), R.id.ll_pay_weichat);
         payWith(pay.getWindow().getDecorView(), "WXPAY_APP");
         assertEquals(3, BillType.type);
-        wechatAnswers(-2);
+        weChatAnswers(-2);
         settle();
         assertEquals(1, order.get("status").getAsInt());
         assertFalse(recharge.isFinishing());
 
         server.markPaid(order.get("orderId").getAsString());
-        wechatAnswers(0);
+        weChatAnswers(0);
         waitToast("支付成功");
         assertTrue(recharge.isFinishing());
         idleUntil(() -> "220.50".equals(text(home, R.id.money1_tv)));
@@ -156,7 +151,7 @@ public class PayJobsTest extends JobTest {
         tap(pay, R.id.ll_pay_weichat);
         String payId = payWith(pay, "WXPAY_APP");
         server.markPaid(payId);
-        wechatAnswers(0);
+        weChatAnswers(0);
         waitToast("支付成功");
         assertTrue(meal.isFinishing());
         assertEquals(3, shadowOf(meal).getResultCode());
@@ -199,7 +194,7 @@ public class PayJobsTest extends JobTest {
             idleUntil(() -> server.payments.size() > before);
             settle();
             server.markPaid(server.payments.values().stream().reduce((a, b) -> b).get().get("payId").getAsString());
-            wechatAnswers(0);
+            weChatAnswers(0);
             idleUntil(() -> list.findViewById(R.id.empty_tv).getVisibility() == View.VISIBLE);
         }
 
@@ -219,7 +214,7 @@ public class PayJobsTest extends JobTest {
         idleUntil(() -> server.payments.size() > before);
         settle();
         server.markPaid("SO1");
-        wechatAnswers(0);
+        weChatAnswers(0);
         idleUntil(() -> "javascript:getPayStatus('1')".equals(shadowOf(shop).getLastLoadedUrl()));
     }
 
@@ -323,27 +318,6 @@ public class PayJobsTest extends JobTest {
         idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm) != null);
         return ShadowDialog.getLatestDialog();
-    }
-
-    /** WeChat's answer to a payment, sent as the WeChat app sends it (through the SDK's channel) to the app's entry screen. */
-    private static void wechatAnswers(int errCode) {
-        Application app = RuntimeEnvironment.getApplication();
-        PayResp resp = new PayResp();
-        resp.errCode = errCode;
-        Bundle bundle = new Bundle();
-        resp.toBundle(bundle);
-        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
-        MMessageActV2.Args args = new MMessageActV2.Args();
-        args.targetPkgName = app.getPackageName();
-        args.targetClassName = WXPayEntryActivity.class.getName();
-        args.content = "weixin://sendresp";
-        args.bundle = bundle;
-        assertTrue(MMessageActV2.send(app, args));
-        Intent sent = shadowOf(app).getNextStartedActivity();
-        while (!sent.getComponent().getClassName().equals(WXPayEntryActivity.class.getName())) {
-            sent = shadowOf(app).getNextStartedActivity();
-        }
-        assertTrue(Robolectric.buildActivity(WXPayEntryActivity.class, sent).setup().get().isFinishing());
     }
 
     /** A user's tap: the click, then the main looper runs (ButterKnife takes the next click only after that). */

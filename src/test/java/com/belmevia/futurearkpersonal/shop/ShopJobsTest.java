@@ -13,7 +13,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -32,14 +31,10 @@ import com.belmevia.futurearkpersonal.ui.activity.map.LocationActivity;
 import com.belmevia.futurearkpersonal.ui.fragment.main.HomePageFragment;
 import com.belmevia.futurearkpersonal.utils.SharedPreferencesUtil;
 import com.belmevia.futurearkpersonal.utils.eventBus.bean.HomeStatusEvent;
-import com.belmevia.futurearkpersonal.wxapi.WXPayEntryActivity;
 import com.google.gson.JsonObject;
-import com.tencent.mm.opensdk.channel.MMessageActV2;
-import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -99,22 +94,6 @@ public class ShopJobsTest extends JobTest {
 
     static ShopFragment.JsInteration bridge(WebView web) {
         return (ShopFragment.JsInteration) shadowOf(web).getJavascriptInterface("android");
-    }
-
-    /** WeChat's answer to a payment, sent to the app as WeChat does. */
-    static void weChatAnswers(Application app, int errCode) {
-        PayResp resp = new PayResp();
-        resp.errCode = errCode;
-        Bundle bundle = new Bundle();
-        resp.toBundle(bundle);
-        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
-        MMessageActV2.Args args = new MMessageActV2.Args();
-        args.targetPkgName = app.getPackageName();
-        args.targetClassName = WXPayEntryActivity.class.getName();
-        args.content = "weixin://sendresp";
-        args.bundle = bundle;
-        MMessageActV2.send(app, args);
-        Robolectric.buildActivity(WXPayEntryActivity.class, started(app, args.targetClassName)).create();
     }
 
     /** The next screen started with this action or of this class, skipping the others. */
@@ -208,7 +187,7 @@ public class ShopJobsTest extends JobTest {
         idleUntil(() -> server.payments.values().stream().anyMatch(p -> p.get("orderId").getAsString().equals("SO1")));
         settle(); // the reply goes on to WeChat, which shows nothing here
         assertEquals("99.00", server.orders.get("SO1").get("amount").getAsString());
-        weChatAnswers(app, -2);
+        weChatAnswers(-2);
         idleUntil(() -> "javascript:getPayStatus('0')".equals(shadowOf(web).getLastLoadedUrl()));
         assertEquals(1, server.orders.get("SO1").get("status").getAsInt());
 
