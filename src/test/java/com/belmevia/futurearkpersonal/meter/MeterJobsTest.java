@@ -292,6 +292,11 @@ public class MeterJobsTest extends JobTest {
         waitToast("保存成功");
         assertEquals(1, binding("13800000906", "20190002").get("isDefault").getAsInt());
         assertEquals(0, binding("13800000906", "20190001").get("isDefault").getAsInt());
+        // Back in the list, the server's default is marked.
+        handBack(modify, manager);
+        idleUntil(() -> list.getAdapter().getItemCount() == 3
+                && row(manager, 1).findViewById(R.id.card_default_tv).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, row(manager, 0).findViewById(R.id.card_default_tv).getVisibility());
 
         row(manager, 2).findViewById(R.id.modify_iv).performClick();
         CardModifyActivity third = next(manager, CardModifyActivity.class);
@@ -301,6 +306,8 @@ public class MeterJobsTest extends JobTest {
         waitToast("解绑成功");
         assertTrue(third.isFinishing());
         assertNull(binding("13800000906", "20190003"));
+        handBack(third, manager);
+        idleUntil(() -> list.getAdapter().getItemCount() == 2);
     }
 
     @Test

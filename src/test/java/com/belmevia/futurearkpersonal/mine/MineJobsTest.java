@@ -259,7 +259,8 @@ public class MineJobsTest extends JobTest {
         assertEquals("状态:未提取", text(row(account, 0), R.id.money_type_tv));
         JsonObject pending = server.cashbacks.values().stream().filter(c -> c.get("payStatus").getAsInt() == 1
                 && c.get("userId").getAsString().equals(user("13800001208").get("id").getAsString())).findFirst().get();
-        withdraw(account, "");
+        // After a login the dialog offers no account (not the level name).
+        assertEquals("", withdraw(account, ""));
         settle();
         assertEquals(1, pending.get("payStatus").getAsInt());
         withdraw(account, "wx_zhang");
@@ -480,11 +481,15 @@ public class MineJobsTest extends JobTest {
         }
     }
 
-    private static void withdraw(Activity account, String wechat) {
+    /** Confirms this account in the first row's dialog; returns the account the dialog offered. */
+    private static String withdraw(Activity account, String wechat) {
         click(row(account, 0), R.id.selectItem);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((EditText) shadowOf(dialog).getView()).setText(wechat);
+        EditText field = (EditText) shadowOf(dialog).getView();
+        String offered = field.getText().toString();
+        field.setText(wechat);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        return offered;
     }
 
     private static File picture(Activity screen) throws Exception {

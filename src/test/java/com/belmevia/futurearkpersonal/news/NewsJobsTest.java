@@ -87,6 +87,16 @@ public class NewsJobsTest extends JobTest {
     }
 
     @Test
+    public void newsListShowsTheNewsOfTheUsersOwnCompany() {
+        // 30190001 belongs to the second seeded company, which has one article.
+        MainActivity main = login("13800000013", "30190001");
+        RecyclerView list = openTab(main, 1, NewsFragment.class).findViewById(R.id.recyclerView);
+        idleUntil(() -> list.findViewHolderForAdapterPosition(0) != null);
+        assertEquals("新区营业厅开业", rowText(list, 0, R.id.title_tv));
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void newsDetailRendersBodyAndPreviewsTappedImage() {
         String pic = URLConstant.BASE_PIC_URL + "seed/";
         article("95", "新表安装图解", "seed/news2.png",

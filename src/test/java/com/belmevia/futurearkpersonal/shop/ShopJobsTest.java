@@ -191,10 +191,11 @@ public class ShopJobsTest extends JobTest {
         idleUntil(() -> "javascript:getPayStatus('0')".equals(shadowOf(web).getLastLoadedUrl()));
         assertEquals(1, server.orders.get("SO1").get("status").getAsInt());
 
-        // shareShop: the share menu opens.
-        bridge(web).shareShop("燃气报警器", "好物", URLConstant.SHOP_URL, "");
-        Intent share = started(app, Intent.ACTION_CHOOSER);
-        assertEquals("分享文本", ((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).split("\n")[0]);
+        // shareShop: the share menu opens with the page's title, text and link.
+        bridge(web).shareShop("燃气报警器", "好物", URLConstant.SHOP_URL + "goods/G1", "");
+        Intent share = (Intent) started(app, Intent.ACTION_CHOOSER).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("燃气报警器", share.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals("好物\n" + URLConstant.SHOP_URL + "goods/G1\n", share.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test

@@ -146,13 +146,10 @@ public class LoginFragment extends BaseLazyFragment {
                 UserInfo.headUrl = bean.getUser().getHeadUrl();
                 UserInfo.nickname = bean.getUser().getNickname();
                 UserInfo.phone = phone;
-                // personSign is passed empty and not stored. userLevelName is saved under the
-                // WXACCOUNT key.
+                // personSign is passed empty and not stored.
                 saveToken(token, username, imgBaseUrl, "", shopUserId, userId, phone, userLevelName);
                 BaseConstant.TOKEN = token;
-                loginFragment.hideLoading();
-                startActivity(new Intent(getActivity(), MainActivity.class));
-                getActivity().finish();
+                initCardData();
             }
 
             @Override
@@ -242,8 +239,6 @@ public class LoginFragment extends BaseLazyFragment {
         SharedPreferencesUtil.getInstance().putBoolean("FUTURE-USERLOGIN-KEY", true);
         SharedPreferencesUtil.getInstance().putString("SHOPUSERID", shopUserId);
         SharedPreferencesUtil.getInstance().putString("USERID", userId);
-        // Readers of WXACCOUNT get the user level name.
-        SharedPreferencesUtil.getInstance().putString("WXACCOUNT", userLevelName);
         SharedPreferencesUtil.getInstance().putString("FUTURE-IMG-BASE-URL-KEY", imgBaseUrl);
         SharedPreferencesUtil.getInstance().putString("FUTURE-PUSH-KEY", username);
     }

@@ -262,10 +262,10 @@ public class CardManagerActivity extends BaseActivity implements View.OnClickLis
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Request 1 with result 2 is the return from CardModifyActivity, and it is expected to
-        // carry an Intent with the new label. The label is mapped back to its sign code, and an
-        // unknown label sets 0.
-        if (requestCode == 1 && resultCode == 2) {
+        // Request 1 with result 2 is the return from CardModifyActivity after a save, with the new
+        // label, or an unbind, without data. The label is mapped back to its sign code (an unknown
+        // label sets 0) and shown until the list, fetched again below, arrives.
+        if (requestCode == 1 && resultCode == 2 && data != null) {
             String classification = data.getStringExtra("classification");
 
 
@@ -288,7 +288,8 @@ public class CardManagerActivity extends BaseActivity implements View.OnClickLis
                 list.get(modifyPosition).setSign(sign);
                 adapter.notifyDataSetChanged();
             }
-        }else if (requestCode == 3 && resultCode == 4){//重新拉接口
+        }
+        if (requestCode == 1 && resultCode == 2 || requestCode == 3 && resultCode == 4){//重新拉接口
             // fillList appends, so the old cards are cleared first. The empty views are hidden
             // here because fillList can only show them.
             list.clear();

@@ -357,11 +357,11 @@ public class ShopFragment extends BaseLazyFragment {
 
     private void shareData(String title, String desc, String url, String img) {
         OnekeyShare oks = new OnekeyShare();
-        oks.setTitle(null);
-        oks.setText("分享文本");
+        oks.setTitle(title);
+        oks.setText(desc);
         //里面填网络图片的地址
-        oks.setImageUrl("https://timgsa.baidu.com/timg?image&quality=80&size=b9999_10000&sec=1586759799926&di=8f20d0ba9127850fb63bf839960375bd&imgtype=0&src=http%3A%2F%2F5b0988e595225.cdn.sohucs.com%2Fimages%2F20180621%2F2f39de0dd8ef48139ad19f6cf5fc7e21.jpg");
-        oks.setUrl(null);
+        oks.setImageUrl(img);
+        oks.setUrl(url);
         oks.setAddress("address");
         oks.show(MobSDK.getContext());
     }

@@ -262,6 +262,7 @@ public class CardModifyActivity extends BaseActivity implements View.OnClickList
                     public void onSuccess(String result, String msg) {
                         ToastUtil.toastShort("解绑成功");
                         hideLoading();
+                        setResult(2);
                         finish();
                     }
 
