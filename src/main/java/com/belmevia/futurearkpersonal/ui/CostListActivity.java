@@ -173,6 +173,8 @@ public class CostListActivity extends BaseActivity implements View.OnClickListen
      * JSONException, which stops the loop; cards parsed before it are kept and still shown.
      */
     private void fillList(String result) {
+        // A reply replaces the rows, so two replies pending after two resumes list the cards once.
+        list.clear();
         try {
             JSONArray array = new JSONArray(result);
             for (int i = 0; i < array.length(); i++) {

@@ -277,6 +277,11 @@ public class HomeJobsTest extends JobTest {
         assertEquals("javascript:signIn(\"" + token + "\",\"" + SharedPreferencesUtil.getInstance().getString("SHOPTIME", "")
                 + "\",\"\")", lastUrl(web));
         CouponActivity.JsInteration page = (CouponActivity.JsInteration) shadowOf(web).getJavascriptInterface("android");
+        // A link to another site goes to the browser, not next to the page's bridge; the shop's own links stay.
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://other.example/"));
+        assertEquals("http://other.example/", shadowOf(centre).getNextStartedActivity().getDataString());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, URLConstant.SHOP_URL + "goods/1");
+        assertEquals(URLConstant.SHOP_URL + "goods/1", lastUrl(web));
 
         // Paying by WeChat: the order is made on the server, WeChat answers, the page is told the order's state.
         page.payByAndroid("SO809", "99", "G1", 1);

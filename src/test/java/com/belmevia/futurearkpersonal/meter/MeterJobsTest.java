@@ -39,6 +39,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Finding, binding and managing gas meters. */
 public class MeterJobsTest extends JobTest {
@@ -135,6 +136,10 @@ public class MeterJobsTest extends JobTest {
         assertEquals(2, shadowOf(unit).getResultCode());
         assertEquals("771", shadowOf(unit).getResultIntent().getStringExtra("id"));
         assertEquals("燃气公司1", shadowOf(unit).getResultIntent().getStringExtra("name"));
+        // A refresh that fails leaves no rows shown over the emptied list.
+        server.stop();
+        drag(refresh, 300);
+        idleUntil(() -> list.getChildCount() == 0);
     }
 
     @Test
@@ -184,6 +189,10 @@ public class MeterJobsTest extends JobTest {
         handBack(bound, manager);
         settle();
         idleUntil(() -> list.getAdapter().getItemCount() == 2);
+        // A second form, tapped before its own regions are read, waits for them.
+        BoundCardActivity second = Robolectric.buildActivity(BoundCardActivity.class).create().get();
+        tap(second.getWindow().getDecorView(), R.id.card_et);
+        assertEquals("正在解析省份信息,请稍后", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -268,6 +277,10 @@ public class MeterJobsTest extends JobTest {
         waitToast("默认卡已删除，为了更好的使用，请最好设置一张默认卡。");
         assertEquals(1, list.getAdapter().getItemCount());
         assertNull(binding("13800000905", "20190002"));
+        // Home has no default meter left to show.
+        idleUntil(() -> "去绑卡".equals(text(home, R.id.type_tv)));
+        assertEquals("**", text(home, R.id.card_tv));
+        assertEquals("**", text(home, R.id.name1_tv));
     }
 
     @Test

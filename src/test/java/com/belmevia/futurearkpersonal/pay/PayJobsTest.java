@@ -40,6 +40,7 @@ import com.belmevia.futurearkpersonal.ui.fragment.main.HomePageFragment;
 import com.belmevia.futurearkpersonal.ui.fragment.main.MineFragment;
 import com.belmevia.futurearkpersonal.ui.fragment.main.homepage.BillBusFragment;
 import com.belmevia.futurearkpersonal.ui.fragment.main.homepage.BillGasFragment;
+import com.belmevia.futurearkpersonal.weight.MainDialog;
 import com.google.gson.JsonObject;
 
 import java.util.Arrays;
@@ -119,6 +120,11 @@ public class PayJobsTest extends JobTest {
         settle();
         assertEquals(1, order.get("status").getAsInt());
         assertFalse(recharge.isFinishing());
+        // WeChat says paid, the server does not: the query's answer frees the screen.
+        ShadowToast.reset();
+        weChatAnswers(0);
+        waitToast("支付失败");
+        assertFalse(loading());
 
         server.markPaid(order.get("orderId").getAsString());
         weChatAnswers(0);
@@ -150,6 +156,9 @@ public class PayJobsTest extends JobTest {
 
         tap(pay, R.id.ll_pay_weichat);
         String payId = payWith(pay, "WXPAY_APP");
+        weChatAnswers(0);
+        waitToast("支付失败");
+        assertFalse(loading());
         server.markPaid(payId);
         weChatAnswers(0);
         waitToast("支付成功");
@@ -261,6 +270,13 @@ public class PayJobsTest extends JobTest {
         JsonObject[] made = server.orders.values().toArray(new JsonObject[0]);
         assertEquals("", made[1].get("couponId").getAsString());
         assertEquals("10.00", made[2].get("discount").getAsString());
+        // WeChat given up: paying again in the same dialog still takes the coupon off.
+        View again = payDialog().getWindow().getDecorView();
+        tap(again, R.id.ll_pay_weichat);
+        payWith(again, "WXPAY_APP");
+        weChatAnswers(-2);
+        payWith(again, "WXPAY_APP");
+        assertEquals("90.0", server.payments.values().stream().reduce((a, b) -> b).get().get("amount").getAsString());
     }
 
     /** Package rules: "skip" after account opening, no package chosen, and a "0元购" package paid by instalments only. */
@@ -311,6 +327,11 @@ public class PayJobsTest extends JobTest {
         JsonObject made = server.payments.values().stream().reduce((a, b) -> b).get();
         assertEquals(payType, made.get("payType").getAsString());
         return made.get("payId").getAsString();
+    }
+
+    /** Whether the screen's loading dialog shows. */
+    private static boolean loading() {
+        return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof MainDialog && d.isShowing());
     }
 
     /** The pay dialog, once shown. */

@@ -179,7 +179,7 @@ public class ShopJobsTest extends JobTest {
         assertEquals(1, picker.intent.getIntExtra("getH5Address", 0));
         shadowOf(main).receiveResult(picker.intent, 10, new Intent().putExtra("provinceName", "浙江省")
                 .putExtra("cityName", "杭州市").putExtra("adName", "西湖区").putExtra("address", "文三路1号"));
-        assertEquals("javascript:getAndroidAddress('浙江省','杭州市','西湖区','文三路1号')", shadowOf(web).getLastLoadedUrl());
+        assertEquals("javascript:getAndroidAddress(\"浙江省\",\"杭州市\",\"西湖区\",\"文三路1号\")", shadowOf(web).getLastLoadedUrl());
 
         // payByAndroid: the order's payment is made; WeChat's answer (the user cancelled) leads to a query: unpaid.
         // (Paid, getPayStatus('1'), is PayJobsTest.wechatAnswerReachesBillsAndShop.)

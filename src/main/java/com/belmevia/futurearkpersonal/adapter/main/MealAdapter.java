@@ -58,6 +58,8 @@ public class MealAdapter extends RecyclerView.Adapter<MealAdapter.MyHolder> {
         // out next to the original price.
         if (listBean.getName().contains("0元购")) {
             myHolder.jg1_tv.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        } else {
+            myHolder.jg1_tv.getPaint().setFlags(myHolder.jg1_tv.getPaint().getFlags() & ~Paint.STRIKE_THRU_TEXT_FLAG);
         }
 
         // Selection lives on the bean itself, so it survives rebinding and recycling of the
@@ -66,17 +68,17 @@ public class MealAdapter extends RecyclerView.Adapter<MealAdapter.MyHolder> {
         myHolder.tc1_rl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The loop's own i is scoped to the loop. After it, i is again the position
-                // captured when this row was bound.
+                // The row's position now, not the one it had when it was bound.
+                int position = myHolder.getAdapterPosition();
                 for (int i = 0; i < mData.size(); i++) {
                     mData.get(i).setSelect(false);
                 }
                 // Clears every item and then marks only the clicked one, then rebinds all rows so
                 // the old highlight disappears.
-                mData.get(i).setSelect(true);
+                mData.get(position).setSelect(true);
                 notifyDataSetChanged();
                 if (mOnModifyClickListener != null) {
-                    mOnModifyClickListener.onModifyClick(v, i);
+                    mOnModifyClickListener.onModifyClick(v, position);
                 }
             }
         });
@@ -114,7 +116,7 @@ public class MealAdapter extends RecyclerView.Adapter<MealAdapter.MyHolder> {
         }
         mData.remove(position);
         notifyItemRemoved(position);
-        notifyItemRangeChanged(position, mData.size() - 1);
+        notifyItemRangeChanged(position, mData.size() - position);
     }
 
     class MyHolder extends RecyclerView.ViewHolder {
@@ -147,14 +149,15 @@ public class MealAdapter extends RecyclerView.Adapter<MealAdapter.MyHolder> {
 
     /**
      * Keeps the passed list itself, not a copy. Later edits by the caller show on the next bind.
+     * The new list may be longer or shorter, so every row is rebound.
      */
     public void updateList(ArrayList<MealListBean.ListBean> datas) {
         this.mData = datas;
-        notifyItemRangeChanged(0, mData.size() - 1);
+        notifyDataSetChanged();
     }
 
     /**
-     * Same as updateList, but rebinds every row.
+     * Same as updateList.
      */
     public void updateList1(ArrayList<MealListBean.ListBean> datas) {
         this.mData = datas;

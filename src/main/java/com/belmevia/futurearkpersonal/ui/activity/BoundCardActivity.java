@@ -98,10 +98,9 @@ public class BoundCardActivity extends BaseActivity {
 
     private Thread thread;
     /**
-     * Gates the region picker. It is only set by MSG_LOAD_SUCCESS, and being static it is shared
-     * by every instance of this activity.
+     * Gates the region picker. It is only set by MSG_LOAD_SUCCESS of this instance's own parse.
      */
-    private static boolean isLoaded = false;
+    private boolean isLoaded = false;
     /**
      * Three parallel lists indexed [province][city][area]. Entry i of options2Items and
      * options3Items belongs to options1Items.get(i).

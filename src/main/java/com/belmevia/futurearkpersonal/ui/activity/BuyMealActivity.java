@@ -199,6 +199,7 @@ public class BuyMealActivity extends BaseActivity {
             @Override
             public void onSuccess(String result, String msg) {
                 if (StringUtils.isEmpty(result)) {
+                    hideLoading();
                     return;
                 }
                 HashMap hashMap = JSONUtils.fromJson(result, HashMap.class);
@@ -573,7 +574,8 @@ public class BuyMealActivity extends BaseActivity {
             @Override
             public void onSuccess(String result, String msg) {
                 // Only the exact text SUCCESS ends the flow: it closes the dialog, posts
-                // HomeStatusEvent(true) and returns result code 3.
+                // HomeStatusEvent(true) and returns result code 3. Any other status keeps the
+                // dialog open to pay again.
                 if (result.equals("SUCCESS")) {
                     ToastUtil.toastShort("支付成功");
 
@@ -583,6 +585,9 @@ public class BuyMealActivity extends BaseActivity {
                     EventBus.getDefault().post(homeStatusEvent);
                     setResult(3);
                     finish();
+                } else {
+                    hideLoading();
+                    ToastUtil.toastShort("支付失败");
                 }
             }
 

@@ -441,9 +441,6 @@ public class CostInfoActivity extends BaseActivity {
                 String prepayid = bean.getPrepayId();
                 String sign = bean.getPaySign();
                 String timestamp = bean.getTimeStamp();
-                // 置空优惠券对象
-                couponBean = null;
-                DataManager.getInstance().setCouponBean(null);
                 if (payType == PAY_TYPE_ALIBABA) {
                     aliPay(bean.getOrderInfo());
                 } else {
@@ -583,16 +580,23 @@ public class CostInfoActivity extends BaseActivity {
             @Override
             public void onSuccess(String result, String msg) {
                 // Only the exact text "SUCCESS" closes the dialog and the screen. It also tells
-                // the home screen to refresh and returns result code 3 to the caller.
+                // the home screen to refresh and returns result code 3 to the caller. Any other
+                // status keeps the dialog, and the coupon, to pay again.
                 if (result.equals("SUCCESS")) {
                     ToastUtil.toastShort("支付成功");
                     hideLoading();
+                    // 置空优惠券对象
+                    couponBean = null;
+                    DataManager.getInstance().setCouponBean(null);
                     dialog.dismiss();
                     HomeStatusEvent event = new HomeStatusEvent(true);
                     EventBus.getDefault().post(event);
                     // Result code 3 tells the caller the payment was confirmed.
                     setResult(3);
                     finish();
+                } else {
+                    hideLoading();
+                    ToastUtil.toastShort("支付失败");
                 }
             }
 

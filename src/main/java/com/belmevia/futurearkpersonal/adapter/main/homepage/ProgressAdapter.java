@@ -67,8 +67,7 @@ public class ProgressAdapter extends RecyclerView.Adapter<ProgressAdapter.ViewHo
             myHolder.mMetergasnum_tv.setText(metergasnum);
         }
         int status = data.get(i).getStatus();
-        // Statuses 2 to 4 share one label. Values not listed set no text, so the view keeps
-        // whatever it last displayed.
+        // Statuses 2 to 4 share one label. Values not listed show no status.
         switch (status) {
             case 1:
                 myHolder.mStatus_tv.setText("未支付");
@@ -86,6 +85,9 @@ public class ProgressAdapter extends RecyclerView.Adapter<ProgressAdapter.ViewHo
                 break;
             case 9:
                 myHolder.mStatus_tv.setText("异常工单");
+                break;
+            default:
+                myHolder.mStatus_tv.setText("");
                 break;
 
         }

@@ -453,6 +453,10 @@ public class HomePageFragment extends BaseLazyFragment {
 			// mTypeTv's text doubles as state: onClick() checks for "去充值" to choose recharge over
 			// card query, so this text and that check must stay in sync.
 			mTypeTv.setText("去绑卡");
+			mMoney1Tv.setText("**");
+			mFhmoney1Tv.setText("**");
+			mName1Tv.setText("**");
+			mCardTv.setText("**");
 		} else {
 			String realName = mCardListBean.getRealName();
 			String balance = mCardListBean.getBalance();
@@ -463,7 +467,7 @@ public class HomePageFragment extends BaseLazyFragment {
 			SimpleDateFormat formatter = new SimpleDateFormat("yyyy年MM月dd日");
 			mYeTvLast.setText("数据截止至:" + formatter.format(TimeUtil.getCurrentDate(-1)) + " 23:59:59");
 			mMoney1Tv.setText(TextUtils.isEmpty(yue) ? "**" : yue);
-			mFhmoney1Tv.setText(TextUtils.isEmpty(String.valueOf(balance)) ? "**" : String.valueOf(balance));
+			mFhmoney1Tv.setText(TextUtils.isEmpty(balance) ? "**" : balance);
 			mName1Tv.setText(TextUtils.isEmpty(realName) ? "**" : realName);
 			mCardTv.setText(TextUtils.isEmpty(gasNum) ? "**" : gasNum);
 			mTypeTv.setText("去充值");

@@ -149,10 +149,9 @@ public class NewsFragment extends BaseLazyFragment {
         }
         adapter.updateList(mData);
         // Disables load-more once the loaded pages cover the total. With pageSize 10 and total 25,
-        // pages 1 and 2 keep it on (25 < 10 and 25 < 20 are false) and page 3 turns it off (25 <
-        // 30). With total 20, page 2 leaves it on, so one more page is requested before it turns
-        // off.
-        if(total < (pageNumber * pageSize)){
+        // pages 1 and 2 keep it on (25 <= 10 and 25 <= 20 are false) and page 3 turns it off (25 <=
+        // 30). With total 20, page 2 turns it off.
+        if(total <= (pageNumber * pageSize)){
             refreshLayout.setEnableLoadMore(false);
         }else{
             refreshLayout.setEnableLoadMore(true);

@@ -77,6 +77,9 @@ public class MoneyAdapter extends RecyclerView.Adapter<MoneyAdapter.MyHolder> {
                 @Override
                 public void onClick(View v) {
                     int adapterPosition = getAdapterPosition();
+                    if (adapterPosition == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     String money = mData.get(adapterPosition);
                     // Tapping the selected amount again deselects it; tapping another moves the
                     // selection. notifyDataSetChanged redraws both the old and the new row.

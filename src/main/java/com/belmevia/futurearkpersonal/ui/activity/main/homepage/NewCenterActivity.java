@@ -94,6 +94,8 @@ public class NewCenterActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void fillList(String data) {
+        // A reply replaces the rows, so two replies pending after two resumes list the cards once.
+        list.clear();
         try {
             JSONArray array = new JSONArray(data);
             for (int i = 0; i < array.length(); i++) {

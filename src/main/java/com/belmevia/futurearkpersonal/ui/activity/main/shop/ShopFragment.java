@@ -77,6 +77,7 @@ import okhttp3.RequestBody;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import org.json.JSONObject;
 
 /**
  * 商城
@@ -528,7 +529,8 @@ public class ShopFragment extends BaseLazyFragment {
             String cityName = data.getStringExtra("cityName");
             String adName = data.getStringExtra("adName");
             String address = data.getStringExtra("address");
-            webView.loadUrl("javascript:getAndroidAddress('" + provinceName + "','" + cityName + "','" + adName + "','" + address + "')");
+            webView.loadUrl("javascript:getAndroidAddress(" + JSONObject.quote(provinceName) + "," + JSONObject.quote(cityName) + ","
+                    + JSONObject.quote(adName) + "," + JSONObject.quote(address) + ")");
         }
         if (resultCode == -1 && requestCode == 1) {
             // 图片选择结果回调

@@ -160,11 +160,8 @@ public class BillGasFragment extends BaseLazyFragment {
             orderIds.add(id);
         }
         adapter.updateList(mData);
-        // The empty hint is only ever set visible here. It depends on the response having no
-        // orders.
-        if (orderList.size() == 0) {
-            empty_tv.setVisibility(View.VISIBLE);
-        }
+        // The empty hint shows only while the response has no orders.
+        empty_tv.setVisibility(orderList.size() == 0 ? View.VISIBLE : View.GONE);
         // This uses the total field, because the per-order local is out of scope here.
         String s = MoneyUtils.pennyToDollar(money);
         money_tv.setText("¥" + s);

@@ -70,6 +70,7 @@ public class ChoiceUnitActivity extends BaseActivity {
                 // Refresh starts again from page 1. mData is cleared first so the new first page
                 // replaces the old rows instead of being appended to them.
                 mData.clear();
+                adapter.notifyDataSetChanged();
                 pageNumber = 1;
                 getData();
                 // The spinner stops as soon as the request is sent, not when its response arrives.
@@ -136,10 +137,10 @@ public class ChoiceUnitActivity extends BaseActivity {
             mData.add(new GetAllGasUnit.ListBean(id,name,text,createTime,updateTime,isDelete,manageId));
         }
         adapter.updateList(mData);
-        // Load more stays on while total >= pageNumber*pageSize. With total 25: page 2 gives 25 <
-        // 20, false, so it stays enabled; page 3 gives 25 < 30, so it is disabled. With total
-        // exactly 20, page 2 leaves it enabled, and page 3 then returns no rows.
-        if(total < pageNumber*pageSize){
+        // Load more stays on while total > pageNumber*pageSize. With total 25: page 2 gives 25 <=
+        // 20, false, so it stays enabled; page 3 gives 25 <= 30, so it is disabled. With total
+        // exactly 20, page 2 disables it.
+        if(total <= pageNumber*pageSize){
             refreshLayout.setEnableLoadMore(false);
         }else{
             refreshLayout.setEnableLoadMore(true);
