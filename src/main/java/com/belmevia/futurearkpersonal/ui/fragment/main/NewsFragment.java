@@ -86,6 +86,7 @@ public class NewsFragment extends BaseLazyFragment {
             public void onRefresh(RefreshLayout refreshlayout) {
                 //设置数据
                 mData.clear();
+                adapter.notifyDataSetChanged();
                 // Refresh restarts at page 1 and clears mData first, because listFill only appends
                 // and would otherwise repeat rows.
                 pageNumber = 1;
