@@ -227,11 +227,12 @@ public class BackendServer {
             return login(u);
         });
         on("PUT", "password", false, r -> {
-            JsonObject u = userByPhone(r.q.get("phone"));
+            // Read from the form body only: the new password and the code stay out of the URL.
+            JsonObject u = userByPhone(str(r, "phone"));
             check(u != null, "该手机号未注册");
-            checkCode(s(u, "phone"), "reset", r.q.get("data"), r.q.get("code"));
-            check(!empty(r.q.get("password")), "请输入新密码");
-            set(u, "password", r.q.get("password"));
+            checkCode(s(u, "phone"), "reset", str(r, "data"), str(r, "code"));
+            check(!empty(str(r, "password")), "请输入新密码");
+            set(u, "password", str(r, "password"));
             r.message = "密码重置成功";
             return null;
         });
@@ -532,6 +533,11 @@ public class BackendServer {
             parseMultipart(type, in, r);
         } else if (in.length > 0 && type.contains("json") && JsonParser.parseString(new String(in, StandardCharsets.UTF_8)).isJsonObject()) {
             r.body = JsonParser.parseString(new String(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        } else if (in.length > 0 && type.startsWith("application/x-www-form-urlencoded")) {
+            for (String kv : new String(in, StandardCharsets.UTF_8).split("&")) {
+                int eq = kv.indexOf('=');
+                r.body.addProperty(URLDecoder.decode(eq < 0 ? kv : kv.substring(0, eq), "UTF-8"), eq < 0 ? "" : URLDecoder.decode(kv.substring(eq + 1), "UTF-8"));
+            }
         }
         String token = ex.getRequestHeaders().getFirst("token");
         r.user = token == null ? null : users.get(tokens.get(token));

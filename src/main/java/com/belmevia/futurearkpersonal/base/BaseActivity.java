@@ -43,9 +43,9 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+        super.onCreate(savedInstanceState);
         // The layout is set before initView runs, so subclasses can look up their views there.
         setContentView(intiLayout());
-        super.onCreate(savedInstanceState);
         ActivityManager.getInstance().pushActivity(this);
         mainDialog = new MainDialog(this);
 

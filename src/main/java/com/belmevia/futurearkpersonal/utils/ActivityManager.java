@@ -82,11 +82,12 @@ public class ActivityManager {
             return;
         }
         while (true) {
-            // Finishes the oldest activities one by one until cls is the only entry left.
-            if (activitys.size() == 1 && activitys.lastElement() == cls) {
+            // Finishes the oldest activities other than cls one by one until cls is the only entry
+            // left, or none is left if cls is not in the stack.
+            if (activitys.empty() || activitys.size() == 1 && activitys.lastElement() == cls) {
                 return;
             }
-            Activity activity = activitys.firstElement();
+            Activity activity = activitys.firstElement() != cls ? activitys.firstElement() : activitys.get(1);
             popActivity(activity);
         }
     }

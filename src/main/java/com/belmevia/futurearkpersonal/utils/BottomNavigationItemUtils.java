@@ -51,9 +51,8 @@ public class BottomNavigationItemUtils {
                         ImageView imageView = view.findViewById(R.id.fixed_bottom_navigation_icon);
                         FrameLayout.LayoutParams imageViewParams = new FrameLayout.LayoutParams(dip2px((float) normalIconSize),
                                 dip2px((float) normalIconSize));
-                        // Here half of bottomPadding is used as raw pixels, while the title
-                        // padding above goes through dip2px.
-                        imageViewParams.setMargins(0, 0, 0, bottomPadding/2);
+                        // Half of bottomPadding, in dp like the title padding above.
+                        imageViewParams.setMargins(0, 0, 0, dip2px(bottomPadding/2));
                         imageViewParams.gravity = Gravity.BOTTOM | Gravity.CENTER;
                         imageView.setLayoutParams(imageViewParams);
                     }

@@ -161,6 +161,8 @@ public class LoginJobsTest extends JobTest {
         click(page(login, LoginFragment.class), R.id.frg_psw);
         ForgetPswActivity reset = next(login, ForgetPswActivity.class);
         View root = reset.getWindow().getDecorView();
+        // The layout is inflated after AppCompat's own create step, so it gets the compat widgets.
+        assertTrue(root.findViewById(R.id.confirm_bt) instanceof android.support.v7.widget.AppCompatButton);
         type(root, R.id.phone_et, "13800000004");
         click(root, R.id.get_verification_code);
         idleUntil(() -> server.lastCode("13800000004") != null);

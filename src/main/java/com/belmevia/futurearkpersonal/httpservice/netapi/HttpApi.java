@@ -25,6 +25,8 @@ import okhttp3.ResponseBody;
 
 import retrofit2.http.Body;
 import retrofit2.http.DELETE;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.Multipart;
 import retrofit2.http.PATCH;
@@ -63,8 +65,9 @@ public interface HttpApi {
     @PUT("password/send/message")
     Observable<ResponseBody> findPswSendMsg(@Query("phone") String phone);
     //忘记密码
+    @FormUrlEncoded
     @PUT("password")
-    Observable<ResponseBody> findPsw(@Query("phone") String phone, @Query("data") String data, @Query("code") String code, @Query("password") String password);
+    Observable<ResponseBody> findPsw(@Field("phone") String phone, @Field("data") String data, @Field("code") String code, @Field("password") String password);
 
     //获取所有燃气单位
     @GET("merchant/company/listApp")

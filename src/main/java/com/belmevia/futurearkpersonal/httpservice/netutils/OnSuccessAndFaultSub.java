@@ -82,9 +82,9 @@ public class OnSuccessAndFaultSub extends DisposableObserver<ResponseBody> {
                     Log.e("OnSuccessAndFaultSub", "errorMsg: " + errorMsg);
                 }
             } catch (Exception e) {
-                // A body that is not JSON, or that lacks code or message, is only printed. In that
-                // case the listener receives neither callback.
-                e.printStackTrace();
+                // A body that is not JSON, or that lacks code or message, or a listener that
+                // throws, is reported through onError, so the listener still gets onFault.
+                onError(e);
             } 
             
         

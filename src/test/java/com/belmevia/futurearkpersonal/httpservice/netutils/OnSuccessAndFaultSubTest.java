@@ -122,6 +122,14 @@ public class OnSuccessAndFaultSubTest {
     }
 
     @Test
+    public void bodyOutsideTheEnvelopeGivesFault() throws Exception {
+        reply = "<html>Bad Gateway</html>";
+        assertEquals("fault", request()[0]);
+        reply = "{\"code\":1,\"data\":null}";
+        assertEquals("fault", request()[0]);
+    }
+
+    @Test
     public void http404() throws Exception {
         status = 404;
         reply = "not found";

@@ -52,17 +52,20 @@ public class InspectionSubscribe {
                     conn.setDoInput(true);
                     conn.setRequestMethod("GET");
                     conn.connect();
-                    InputStream inputStream = conn.getInputStream();
-                    BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, "utf8"));
-                    StringBuilder builder = new StringBuilder();
-                    String temp;
-                    // readLine drops line breaks, so multi-line bodies are joined with no
-                    // separator.
-                    while ((temp = reader.readLine()) != null) {
-                        builder.append(temp);
-                    }
+                    try (InputStream inputStream = conn.getInputStream();
+                         BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, "utf8"))) {
+                        StringBuilder builder = new StringBuilder();
+                        String temp;
+                        // readLine drops line breaks, so multi-line bodies are joined with no
+                        // separator.
+                        while ((temp = reader.readLine()) != null) {
+                            builder.append(temp);
+                        }
 
-                    return builder.toString();
+                        return builder.toString();
+                    } finally {
+                        conn.disconnect();
+                    }
                 }
 
             };

@@ -160,6 +160,12 @@ public class ForgetPswActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
+    protected void onDestroy() {
+        myCountDownTimer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public int intiLayout() {
         return R.layout.activity_login_forget_password;
     }

@@ -67,7 +67,7 @@ public class LoginActivity extends BaseActivity {
             TabLayout.Tab tab = tabLayout.getTabAt(i);
             if (tab != null) {
                 tab.setCustomView(getTabView(i));
-                if (i == 0) {
+                if (i == viewpager.getCurrentItem()) {
                     tab.getCustomView().findViewById(R.id.tab_item_textview).setSelected(true);
                     ((TextView) tab.getCustomView().findViewById(R.id.tab_item_textview)).setTextSize(20);
                     ((TextView) tab.getCustomView().findViewById(R.id.tab_item_textview)).setTextAppearance(this, R.style.TabLayoutTextStyle);

@@ -84,6 +84,12 @@ public class LoginCodeFragment extends BaseLazyFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        myCountDownTimer.cancel();
+        super.onDestroyView();
+    }
+
+    @Override
     protected void initPrepare() {
     }
 
