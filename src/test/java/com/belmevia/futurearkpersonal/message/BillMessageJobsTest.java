@@ -7,10 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.belmevia.futurearkpersonal.JobTest;
 import com.belmevia.futurearkpersonal.R;
@@ -26,6 +29,7 @@ import com.xiaomi.mipush.sdk.MiPushMessage;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 public class BillMessageJobsTest extends JobTest {
 
@@ -89,6 +93,14 @@ public class BillMessageJobsTest extends JobTest {
         assertEquals(View.GONE, messages.findViewById(R.id.empty_ll).getVisibility());
         list.scrollToPosition(9);
         settle();
+        // A load-more without network fails; the next one still brings page 2.
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkInfo net = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        int toasts = ShadowToast.shownToastCount();
+        NewsJobsTest.drag(messages.findViewById(R.id.refreshLayout), -400);
+        idleUntil(() -> ShadowToast.shownToastCount() > toasts);
+        shadowOf(connectivity).setActiveNetworkInfo(net);
         NewsJobsTest.drag(messages.findViewById(R.id.refreshLayout), -400);
         idleUntil(() -> list.getAdapter().getItemCount() == 12);
         list.scrollToPosition(0);
@@ -113,6 +125,10 @@ public class BillMessageJobsTest extends JobTest {
         server.bills.values().removeIf(b -> b.get("meterId").getAsString().equals(meterId));
         bill("B1", meterId, 3, 3);
         bill("B2", meterId, 9, 4);
+        for (int k = 0; k < 7; k++) {
+            bill("P" + k, meterId, 1, 2);
+        }
+        bill("B3", meterId, 2, 3);
         BillMessageActivity messages = openMessages(main);
         RecyclerView list = messages.findViewById(R.id.recyclerView);
         idleUntil(() -> list.findViewHolderForAdapterPosition(1) != null);
@@ -123,6 +139,12 @@ public class BillMessageJobsTest extends JobTest {
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         settle();
         assertNull(shadowOf(messages).getNextStartedActivity());
+        // A cancelled bill bound into a row that showed a paid one shows no icon.
+        for (int k = 0; k < 100 && list.findViewHolderForAdapterPosition(9) == null; k++) {
+            list.scrollBy(0, 50);
+        }
+        assertEquals("已取消", row(list, 9, R.id.status_tv));
+        assertNull(((ImageView) list.findViewHolderForAdapterPosition(9).itemView.findViewById(R.id.type_iv)).getDrawable());
 
         // With no bills the empty view shows.
         server.bills.values().removeIf(b -> b.get("meterId").getAsString().equals(meterId));

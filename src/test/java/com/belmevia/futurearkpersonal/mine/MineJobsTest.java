@@ -12,6 +12,8 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -63,6 +65,7 @@ import com.google.gson.JsonParser;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -74,6 +77,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Map;
 
 /** The mine tab and the screens it opens: profile, records, coupons, cashback and settings. */
 public class MineJobsTest extends JobTest {
@@ -194,6 +199,7 @@ public class MineJobsTest extends JobTest {
         click(mine(main), R.id.mine_bill_tv);
         BillActivity bills = next(main, BillActivity.class);
         idleUntil(() -> count(bills) == 10);
+        failedLoadMore(bills);
         pull(bills, false);
         idleUntil(() -> count(bills) == 12);
         pull(bills, true);
@@ -246,6 +252,67 @@ public class MineJobsTest extends JobTest {
         assertTrue(coupons.isFinishing());
         CostInfoActivity recharge = next(main, CostInfoActivity.class);
         assertEquals("满100元 抵扣10元", text(recharge, R.id.money_tv_deduct));
+    }
+
+    @Test
+    public void couponAndCashbackPagesSurviveAFailedLoadMoreAndARefreshDuringOne() {
+        MainActivity main = login("13800001216", "20190001");
+        String id = user("13800001216").get("id").getAsString();
+        for (Map<String, JsonObject> records : new Map[]{server.coupons, server.cashbacks}) {
+            JsonObject first = records.values().stream().filter(c -> c.get("userId").getAsString().equals(id)).findFirst().get();
+            for (int k = 0; k < 10; k++) {
+                records.put("copy" + k, first.deepCopy());
+                records.get("copy" + k).addProperty("id", "copy" + k);
+            }
+        }
+        View mine = mine(main);
+        click(mine, R.id.mine_coupon_tv);
+        CouponRecordActivity coupons = next(main, CouponRecordActivity.class);
+        idleUntil(() -> count(coupons) == 10);
+        RecyclerView list = coupons.findViewById(R.id.recyclerView);
+        // Page 2 is held back by the server while the list is pulled down: the old rows go at once,
+        // and page 2 arriving late is not added to the new first page.
+        synchronized (server) {
+            pull(coupons, false);
+            pull(coupons, true);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            assertEquals(0, list.getChildCount());
+        }
+        idleUntil(() -> count(coupons) >= 10);
+        settle();
+        assertEquals(10, count(coupons));
+        failedLoadMore(coupons);
+        pull(coupons, false);
+        idleUntil(() -> count(coupons) == 13);
+
+        click(mine, R.id.mine_account_tv);
+        UserAccountRecordActivity account = next(main, UserAccountRecordActivity.class);
+        idleUntil(() -> count(account) == 10);
+        failedLoadMore(account);
+        pull(account, false);
+        idleUntil(() -> count(account) == 12);
+    }
+
+    @Test
+    public void avatarUploadThatFailsStillLetsTheUserLeave() {
+        MainActivity main = login("13800001217", "20190001");
+        click(mine(main), R.id.mine_head_ll);
+        ModifyInformationActivity info = next(main, ModifyInformationActivity.class);
+        click(info.findViewById(android.R.id.content), R.id.head_iv);
+        ModifyHeadActivity head = next(info, ModifyHeadActivity.class);
+        click(head.findViewById(android.R.id.content), R.id.title_bar_right);
+        ShadowDialog.getLatestDialog().findViewById(R.id.take_photo_tv).performClick();
+        Bitmap photo = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        shadowOf(head).receiveResult(shadowOf(head).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("data", photo));
+        NetworkInfo net = network(null);
+        int toasts = ShadowToast.shownToastCount();
+        head.onBackPressed();
+        idleUntil(() -> ShadowToast.shownToastCount() > toasts);
+        network(net);
+        head.onBackPressed();
+        assertTrue(head.isFinishing());
+        assertEquals("", UserInfo.PATH);
+        assertTrue(user("13800001217").get("headUrl").isJsonNull());
     }
 
     @Test
@@ -479,6 +546,23 @@ public class MineJobsTest extends JobTest {
             layout.dispatchTouchEvent(e);
             e.recycle();
         }
+    }
+
+    /** Takes the network away (null) or gives it back; returns the network there was. */
+    private static NetworkInfo network(NetworkInfo info) {
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkInfo was = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(info);
+        return was;
+    }
+
+    /** Loads more with the network away and waits for the fault to show; the network comes back. */
+    private static void failedLoadMore(Activity screen) {
+        NetworkInfo net = network(null);
+        int toasts = ShadowToast.shownToastCount();
+        pull(screen, false);
+        idleUntil(() -> ShadowToast.shownToastCount() > toasts);
+        network(net);
     }
 
     /** Confirms this account in the first row's dialog; returns the account the dialog offered. */

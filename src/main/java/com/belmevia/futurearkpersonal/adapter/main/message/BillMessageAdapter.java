@@ -61,8 +61,9 @@ public class BillMessageAdapter extends RecyclerView.Adapter<BillMessageAdapter.
             holder.status_tv.setBackground(mContext.getResources().getDrawable(R.drawable.msg_bill_right_gray_text));
         }
 
-        // Only statuses 1 and 2 pick an icon here. Types other than 1, 2, 3 and 9 set neither
-        // label nor icon.
+        // Only statuses 1 and 2 pick an icon here; other statuses show none. Types other than 1,
+        // 2, 3 and 9 set no label.
+        holder.type_iv.setImageDrawable(null);
         if (type == 1) {
             holder.type_tv.setText("燃气缴费");
             if (status == 1) {

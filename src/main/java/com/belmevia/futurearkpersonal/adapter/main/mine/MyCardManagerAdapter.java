@@ -217,7 +217,7 @@ public class MyCardManagerAdapter extends RecyclerView.Adapter<MyCardManagerAdap
      */
     public void updateList(ArrayList<GetAllGasCard> data) {
         this.mData = data;
-        notifyItemRangeChanged(0, mData.size() - 1);
+        notifyItemRangeChanged(0, mData.size());
     }
 
     public void updateList1(ArrayList<GetAllGasCard> data) {

@@ -61,7 +61,7 @@ public class NewMyCardAdapter extends RecyclerView.Adapter<NewMyCardAdapter.MyHo
         int isDefault = mData.get(position).getIsDefault();
 
         // In this layout the sign label goes into card_number_tv. The gas number is not shown but
-        // is passed on when the card is tapped. Signs outside 1 to 6 set no text.
+        // is passed on when the card is tapped. Signs outside 1 to 6 clear the label.
         if (sign == 1) {
             holder.card_number_tv.setText("其他");
         } else if (sign == 2) {
@@ -74,6 +74,8 @@ public class NewMyCardAdapter extends RecyclerView.Adapter<NewMyCardAdapter.MyHo
             holder.card_number_tv.setText("房东");
         } else if (sign == 6) {
             holder.card_number_tv.setText("子女");
+        } else {
+            holder.card_number_tv.setText("");
         }
         holder.name_tv.setText(companyName);
         holder.classification_tv.setText(address);
@@ -99,6 +101,12 @@ public class NewMyCardAdapter extends RecyclerView.Adapter<NewMyCardAdapter.MyHo
             intent.putExtra("realName", realName);
             // No new-task flag is added, so mContext must be an Activity context.
             mContext.startActivity(intent);
+        });
+        // The slide button only reports a position. Removing the row is left to the listener.
+        holder.slide.setOnClickListener(v -> {
+            if (deletedItemListener != null) {
+                deletedItemListener.deleted(holder.getAdapterPosition());
+            }
         });
     }
 
@@ -195,7 +203,7 @@ public class NewMyCardAdapter extends RecyclerView.Adapter<NewMyCardAdapter.MyHo
      */
     public void updateList(ArrayList<CardListBean> data) {
         this.mData = data;
-        notifyItemRangeChanged(0, mData.size() - 1);
+        notifyItemRangeChanged(0, mData.size());
     }
 
     public void updateList1(ArrayList<CardListBean> data) {

@@ -60,7 +60,7 @@ public class NewMyCardCostAdapter extends RecyclerView.Adapter<NewMyCardCostAdap
 
 
         String balance = mData.get(position).getBalance();
-        // The sign label is written into card_number_tv. Signs outside 1 to 6 set no text.
+        // The sign label is written into card_number_tv. Signs outside 1 to 6 clear it.
         if (sign == 1) {
             holder.card_number_tv.setText("其他");
         } else if (sign == 2) {
@@ -73,6 +73,8 @@ public class NewMyCardCostAdapter extends RecyclerView.Adapter<NewMyCardCostAdap
             holder.card_number_tv.setText("房东");
         } else if (sign == 6) {
             holder.card_number_tv.setText("子女");
+        } else {
+            holder.card_number_tv.setText("");
         }
         holder.name_tv.setText(companyName);
         // String concatenation turns a null balance into the text "null".
@@ -132,6 +134,12 @@ public class NewMyCardCostAdapter extends RecyclerView.Adapter<NewMyCardCostAdap
                 // Tapping the card reports through the modify listener with the index from bind
                 // time.
                 mOnModifyClickListener.onModifyClick(v, position);
+            }
+        });
+        // The slide button only reports a position. Removing the row is left to the listener.
+        holder.slide.setOnClickListener(v -> {
+            if (deletedItemListener != null) {
+                deletedItemListener.deleted(holder.getAdapterPosition());
             }
         });
     }
@@ -214,7 +222,7 @@ public class NewMyCardCostAdapter extends RecyclerView.Adapter<NewMyCardCostAdap
         // Out-of-range positions are ignored. The caller's list is modified directly.
         mData.remove(position);
         notifyItemRemoved(position);
-        notifyItemRangeChanged(position, mData.size() - 1);
+        notifyItemRangeChanged(position, mData.size() - position);
     }
 
 
@@ -230,7 +238,7 @@ public class NewMyCardCostAdapter extends RecyclerView.Adapter<NewMyCardCostAdap
      */
     public void updateList(ArrayList<CardListBean> data) {
         this.mData = data;
-        notifyItemRangeChanged(0, mData.size() - 1);
+        notifyItemRangeChanged(0, mData.size());
     }
 
     public void updateList1(ArrayList<CardListBean> data) {

@@ -41,6 +41,8 @@ public class BillMessageActivity extends BaseActivity {
     private BillMessageAdapter adapter;
     private SmartRefreshLayout refreshLayout;
     private View empty_ll;
+    /** Counts the refreshes: a reply to a request sent before the latest one belongs to the old list. */
+    private int refreshes;
 
     @Override
     public void initView() {
@@ -79,6 +81,8 @@ public class BillMessageActivity extends BaseActivity {
                 // listFill appends page 1 to mData, so the old rows are dropped first or they
                 // would stay above the new ones.
                 mData.clear();
+                adapter.updateList(mData);
+                refreshes++;
 
                 pageNumber = 1;
 
@@ -125,15 +129,22 @@ public class BillMessageActivity extends BaseActivity {
     }
 
     private void getData() {
+        final int sent = refreshes;
         MsgBillSubscribe.msgBill(pageNumber, pageSize, new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
             @Override
             public void onSuccess(String result, String msg) {
-                listFill(result);
+                if (sent == refreshes) {
+                    listFill(result);
+                }
             }
 
             @Override
             public void onFault(int errorCode, String errorMsg) {
                 ToastUtil.toastShort(errorMsg);
+                // A page that did not come is asked for again by the next load-more.
+                if (sent == refreshes && pageNumber > 1) {
+                    pageNumber--;
+                }
             }
         }));
     }

@@ -40,6 +40,8 @@ public class BillActivity extends BaseActivity {
     private NewBillAdapter adapter;
     private SmartRefreshLayout refreshLayout;
     private View empty_ll;
+    /** Counts the refreshes: a reply to a request sent before the latest one belongs to the old list. */
+    private int refreshes;
 
     @Override
     public void initView() {
@@ -66,6 +68,8 @@ public class BillActivity extends BaseActivity {
             public void onRefresh(RefreshLayout refreshlayout) {
                 // Cleared before page 1 is fetched because listFilt only appends.
                 mData.clear();
+                adapter.updateList(mData);
+                refreshes++;
 
                 pageNumber = 1;
 
@@ -107,15 +111,22 @@ public class BillActivity extends BaseActivity {
     }
 
     private void getData() {
+        final int sent = refreshes;
         BillSubscribe.billHistory(pageNumber, pageSize, new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
             @Override
             public void onSuccess(String result, String msg) {
-                listFilt(result);
+                if (sent == refreshes) {
+                    listFilt(result);
+                }
             }
 
             @Override
             public void onFault(int errorCode, String errorMsg) {
                 ToastUtil.toastShort(errorMsg);
+                // A page that did not come is asked for again by the next load-more.
+                if (sent == refreshes && pageNumber > 1) {
+                    pageNumber--;
+                }
             }
         }));
     }

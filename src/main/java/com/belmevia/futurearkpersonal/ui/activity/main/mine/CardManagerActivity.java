@@ -41,6 +41,7 @@ public class CardManagerActivity extends BaseActivity implements View.OnClickLis
     private int modifyPosition;
     private View empty_icon;
     private View empty_tv;
+    private WItemTouchHelperPlus itemTouchHelperPlus;
 
 
     @Override
@@ -99,15 +100,17 @@ public class CardManagerActivity extends BaseActivity implements View.OnClickLis
             e.printStackTrace();
         }
 
-        // Each load sets up a fresh adapter and swipe helper, and the click listeners are rebound
-        // to the new adapter.
+        // Each load sets up a fresh adapter, and the click listeners are rebound to the new
+        // adapter. The swipe helper is attached on the first load only.
         adapter = new MyCardManagerAdapter(CardManagerActivity.this, list);
         recyclerView.setAdapter(adapter);
 
         //侧滑删除
-        PlusItemSlideCallback callback = new PlusItemSlideCallback();
-        WItemTouchHelperPlus itemTouchHelperPlus = new WItemTouchHelperPlus(callback);
-        itemTouchHelperPlus.attachToRecyclerView(recyclerView);
+        if (itemTouchHelperPlus == null) {
+            PlusItemSlideCallback callback = new PlusItemSlideCallback();
+            itemTouchHelperPlus = new WItemTouchHelperPlus(callback);
+            itemTouchHelperPlus.attachToRecyclerView(recyclerView);
+        }
 
         adapterOnClick(adapter);
 
@@ -179,7 +182,8 @@ public class CardManagerActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void delete(final int position){
-        String gasCardId = list.get(position).getGasCardId();
+        GetAllGasCard card = list.get(position);
+        String gasCardId = card.getGasCardId();
 
         // Both branches call the same delete endpoint. Only deleting the default card shows the
         // reminder to set a new default.
@@ -187,6 +191,8 @@ public class CardManagerActivity extends BaseActivity implements View.OnClickLis
             CardSubscribe.setGasCardDelete(gasCardId, new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
                 @Override
                 public void onSuccess(String result, String msg) {
+                    // The card's place now: a card above it may have gone while this was pending.
+                    int position = list.indexOf(card);
                     list.remove(position);
                     adapter.notifyItemRemoved(position);//删除条目动画
                     // For example, with 5 cards, deleting position 1 shrinks the list to 4, and
@@ -210,7 +216,7 @@ public class CardManagerActivity extends BaseActivity implements View.OnClickLis
             CardSubscribe.setGasCardDelete(gasCardId, new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
                 @Override
                 public void onSuccess(String result, String msg) {
-                    adapter.removeDataByPosition(position);
+                    adapter.removeDataByPosition(list.indexOf(card));
 
                     if (list.size() == 0){
                         empty_icon.setVisibility(View.VISIBLE);
@@ -293,6 +299,7 @@ public class CardManagerActivity extends BaseActivity implements View.OnClickLis
             // fillList appends, so the old cards are cleared first. The empty views are hidden
             // here because fillList can only show them.
             list.clear();
+            adapter.notifyDataSetChanged();
 
             getList();
             empty_icon.setVisibility(View.GONE);

@@ -46,6 +46,8 @@ public class CouponRecordActivity extends BaseActivity {
     private Integer pageNumber = 1;
     private Integer pageSize = 10;
     private View empty_ll;
+    /** Counts the refreshes: a reply to a request sent before the latest one belongs to the old list. */
+    private int refreshes;
 
     @Override
     public void initView() {
@@ -75,6 +77,8 @@ public class CouponRecordActivity extends BaseActivity {
                 // Clear the rows and go back to page 1 before fetching, so a refresh replaces the
                 // list instead of appending to it. mData is the same list the adapter was given.
                 mData.clear();
+                adapter.updateList(mData);
+                refreshes++;
                 pageNumber = 1;
                 getData();
                 // This ends the refresh animation at once, not when getData's response arrives.
@@ -132,15 +136,22 @@ public class CouponRecordActivity extends BaseActivity {
      * 获取 优惠券记录
      */
     private void getData() {
+        final int sent = refreshes;
         CouponSubscribe.couponlist(pageNumber,pageSize,"",new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
             @Override
             public void onSuccess(String result ,String msg) {
-                listFilt(result);
+                if (sent == refreshes) {
+                    listFilt(result);
+                }
             }
 
             @Override
             public void onFault(int errorCode, String errorMsg) {
                 ToastUtil.toastShort(errorMsg);
+                // A page that did not come is asked for again by the next load-more.
+                if (sent == refreshes && pageNumber > 1) {
+                    pageNumber--;
+                }
             }
         }));
     }

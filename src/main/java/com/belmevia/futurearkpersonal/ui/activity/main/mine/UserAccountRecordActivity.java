@@ -45,12 +45,14 @@ public class UserAccountRecordActivity extends BaseActivity {
 
     /**
      * Next page to request, starting at 1. A refresh resets it to 1, and load-more adds one before
-     * fetching.
+     * fetching and takes it back if the page does not come.
      */
     private Integer pageNumber = 1;
     private Integer pageSize = 10;
     private TextView none_account_tv;
     private TextView success_account_tv;
+    /** Counts the refreshes: a reply to a request sent before the latest one belongs to the old list. */
+    private int refreshes;
 
     @Override
     public void initView() {
@@ -152,6 +154,8 @@ public class UserAccountRecordActivity extends BaseActivity {
      */
     private void refreshData() {
         mData.clear();
+        adapter.updateList(mData);
+        refreshes++;
         pageNumber = 1;
         getData();
         refreshLayout.finishRefresh();
@@ -162,28 +166,37 @@ public class UserAccountRecordActivity extends BaseActivity {
      * handler. If the summary call fails, no list is loaded.
      */
     private void getData() {
+        final int sent = refreshes;
         CouponSubscribe.userMeterAccount(new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
             @Override
             public void onSuccess(String result, String info) {
-                userAccountFilt(result);
+                if (sent == refreshes) {
+                    userAccountFilt(result);
+                }
             }
 
             @Override
             public void onFault(int apiResultCode, String errorMsg) {
                 ToastUtil.toastShort(errorMsg);
+                // A page that did not come is asked for again by the next load-more.
+                if (sent == refreshes && pageNumber > 1) {
+                    pageNumber--;
+                }
             }
         }));
     }
 
     /**
      * The pay status 1 amount goes to none_account_tv and the status 3 amount to
-     * success_account_tv. Other statuses are ignored, and when several records share a status the
-     * last one wins. The current page is requested afterwards.
+     * success_account_tv; a status the reply lacks shows 0 元. Other statuses are ignored, and when
+     * several records share a status the last one wins. The current page is requested afterwards.
      */
     private void userAccountFilt(String result) {
 
         ArrayList<UserMeterAccountBean> userMeterAccountBeans = JSONUtils.fromJsonList(result, UserMeterAccountBean.class);
 
+        none_account_tv.setText("0 元");
+        success_account_tv.setText("0 元");
         for (UserMeterAccountBean userAccountBean : userMeterAccountBeans
         ) {
             if (userAccountBean.getPayStatus() == 1) {
@@ -193,15 +206,21 @@ public class UserAccountRecordActivity extends BaseActivity {
             }
         }
 
+        final int sent = refreshes;
         CouponSubscribe.userMeterlist(pageNumber, pageSize, new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
             @Override
             public void onSuccess(String result, String info) {
-                listFilt(result);
+                if (sent == refreshes) {
+                    listFilt(result);
+                }
             }
 
             @Override
             public void onFault(int apiResultCode, String errorMsg) {
                 ToastUtil.toastShort(errorMsg);
+                if (sent == refreshes && pageNumber > 1) {
+                    pageNumber--;
+                }
             }
         }));
 

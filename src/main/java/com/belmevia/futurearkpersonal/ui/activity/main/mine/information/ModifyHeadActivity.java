@@ -55,7 +55,7 @@ public class ModifyHeadActivity extends BaseActivity implements View.OnClickList
     private List<LocalMedia> selectList = new ArrayList<>(); //图库选取的集合
     /**
      * Stays empty until a pick returns RESULT_OK. While it is empty, back just closes the screen;
-     * once it is set, back uploads the image instead.
+     * once it is set, back uploads the image instead. A failed upload empties it again.
      */
     private String compressPath;//压缩的路径
 
@@ -270,6 +270,9 @@ public class ModifyHeadActivity extends BaseActivity implements View.OnClickList
             public void onFault(int errCode, String errMsg) {
                 hideLoading();
                 ToastUtil.toastShort(errMsg);
+                // Not saved: the next back leaves, and no screen shows the picked image as the avatar.
+                compressPath = null;
+                UserInfo.PATH = "";
             }
         }));
     }
@@ -282,7 +285,7 @@ public class ModifyHeadActivity extends BaseActivity implements View.OnClickList
                 ToastUtil.toastShort("保存成功");
                 hideLoading();
                 // Finish only after the profile URL is saved; on a fault the screen stays open
-                // with compressPath still set.
+                // with compressPath cleared.
                 ModifyHeadActivity.this.finish();
             }
 
@@ -290,6 +293,9 @@ public class ModifyHeadActivity extends BaseActivity implements View.OnClickList
             public void onFault(int errCode, String errMsg) {
                 hideLoading();
                 ToastUtil.toastShort(errMsg);
+                // Not saved: the next back leaves, and no screen shows the picked image as the avatar.
+                compressPath = null;
+                UserInfo.PATH = "";
             }
         }));
     }
