@@ -27,6 +27,7 @@ import com.belmevia.futurearkpersonal.ui.activity.login.LoginActivity;
 import com.belmevia.futurearkpersonal.ui.fragment.login.LoginCodeFragment;
 import com.belmevia.futurearkpersonal.ui.fragment.login.LoginFragment;
 import com.belmevia.futurearkpersonal.ui.fragment.login.RegisterFragment;
+import com.belmevia.futurearkpersonal.ui.fragment.main.HomePageFragment;
 import com.belmevia.futurearkpersonal.utils.SharedPreferencesUtil;
 
 import com.tencent.bugly.beta.Beta;
@@ -219,7 +220,10 @@ public class LoginJobsTest extends JobTest {
 
     @Test
     public void rejectedTokenClearsTheLoginAndReturnsToLogin() {
-        login("13800000006", "20190001");
+        MainActivity first = login("13800000006", "20190001");
+        // The first session's replies are in before the server forgets its token.
+        idleUntil(() -> "去充值".equals(text(page(first, HomePageFragment.class), R.id.type_tv)));
+        settle();
         server.tokens.clear();
         // The next launch finds the stored login, and its first request is answered with code 6.
         MainActivity main = next(Robolectric.buildActivity(SplashActivity.class).setup().get(), MainActivity.class);

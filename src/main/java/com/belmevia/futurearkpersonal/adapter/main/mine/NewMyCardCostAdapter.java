@@ -234,11 +234,11 @@ public class NewMyCardCostAdapter extends RecyclerView.Adapter<NewMyCardCostAdap
 
 
     /**
-     * This signals changes only, not insertions or removals. updateList1 redraws everything.
+     * The new list may be longer or shorter, so every row is rebound, as updateList1 does.
      */
     public void updateList(ArrayList<CardListBean> data) {
         this.mData = data;
-        notifyItemRangeChanged(0, mData.size());
+        notifyDataSetChanged();
     }
 
     public void updateList1(ArrayList<CardListBean> data) {

@@ -167,10 +167,9 @@ public class BillMessageActivity extends BaseActivity {
 
         adapter.updateList(mData);
 
-        // With total 25 and pageSize 10, page 2 gives 25 < 20, which is false, so load more stays
-        // on. Page 3 gives 25 < 30, so it turns off. With a total of 20, page 3 is still requested
-        // and comes back empty.
-        if (total < pageNumber * pageSize){
+        // With total 25 and pageSize 10, page 2 gives 25 <= 20, which is false, so load more stays
+        // on. Page 3 gives 25 <= 30, so it turns off. With a total of 20, page 2 turns it off.
+        if (total <= pageNumber * pageSize){
             refreshLayout.setEnableLoadMore(false);
         }else {
             refreshLayout.setEnableLoadMore(true);

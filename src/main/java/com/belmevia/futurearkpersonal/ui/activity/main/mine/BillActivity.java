@@ -179,8 +179,8 @@ public class BillActivity extends BaseActivity {
         adapter.updateList(mData);
 
         // total is a long and the product is an int. With total 25 and pageSize 10, page 2 gives
-        // 25 < 20, which is false, so load more stays on. Page 3 gives 25 < 30, so it turns off.
-        if (total < pageNumber * pageSize){
+        // 25 <= 20, which is false, so load more stays on. Page 3 gives 25 <= 30, so it turns off.
+        if (total <= pageNumber * pageSize){
             refreshLayout.setEnableLoadMore(false);
         }else {
             refreshLayout.setEnableLoadMore(true);

@@ -174,9 +174,9 @@ public class CouponRecordActivity extends BaseActivity {
         adapter.updateList(mData);
 
         // Load-more stays on until the pages cover the total. Example with pageSize 10: total 25
-        // on page 2 gives 25 < 20, false, so it stays on. On page 3, 25 < 30 turns it off. With a
-        // total of exactly 20, page 2 leaves it on, and the next page comes back empty.
-        if (total < pageNumber * pageSize) {
+        // on page 2 gives 25 <= 20, false, so it stays on. On page 3, 25 <= 30 turns it off. With a
+        // total of exactly 20, page 2 turns it off.
+        if (total <= pageNumber * pageSize) {
             refreshLayout.setEnableLoadMore(false);
         } else {
             refreshLayout.setEnableLoadMore(true);

@@ -239,10 +239,10 @@ public class UserAccountRecordActivity extends BaseActivity {
 
         adapter.updateList(mData);
 
-        // Load-more stays on only while the server total reaches the number of rows requested so
-        // far. Example: a total of 25 with pageSize 10 turns it off on page 3 (25 < 30). A total
-        // of 20 keeps it on after page 2, and page 3 then comes back empty.
-        if (total < (pageNumber * pageSize)) {
+        // Load-more stays on only while the server total exceeds the number of rows requested so
+        // far. Example: a total of 25 with pageSize 10 turns it off on page 3 (25 <= 30). A total
+        // of 20 turns it off after page 2.
+        if (total <= (pageNumber * pageSize)) {
             refreshLayout.setEnableLoadMore(false);
         } else {
             refreshLayout.setEnableLoadMore(true);
