@@ -81,6 +81,7 @@ public class CostListActivity extends BaseActivity implements View.OnClickListen
     private View empty_tv;
     private ArrayList<CardListBean> list;
     private NewMyCardCostAdapter adapter;
+    private WItemTouchHelperPlus itemTouchHelper;
     /**
      * Amount in pennies that goes to MoneyUtils.pennyToDollar. A negative value means money is
      * owed, so -1250 is shown as 1250 pennies due. Zero or more means nothing to pay.
@@ -151,9 +152,11 @@ public class CostListActivity extends BaseActivity implements View.OnClickListen
         // pending.
         adapter = new NewMyCardCostAdapter(this, list);
         recyclerView.setAdapter(adapter);
-        PlusItemSlideCallback callback = new PlusItemSlideCallback();
-        WItemTouchHelperPlus itemTouchHelper = new WItemTouchHelperPlus(callback);
-        itemTouchHelper.attachToRecyclerView(recyclerView);
+        if (itemTouchHelper == null) {
+            PlusItemSlideCallback callback = new PlusItemSlideCallback();
+            itemTouchHelper = new WItemTouchHelperPlus(callback);
+            itemTouchHelper.attachToRecyclerView(recyclerView);
+        }
 
         CardSubscribe.getAllGasCard(new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
             @Override
@@ -200,9 +203,11 @@ public class CostListActivity extends BaseActivity implements View.OnClickListen
         // The adapter is rebuilt here so it reflects the filled list.
         adapter = new NewMyCardCostAdapter(this, list);
         recyclerView.setAdapter(adapter);
-        PlusItemSlideCallback callback = new PlusItemSlideCallback();
-        WItemTouchHelperPlus itemTouchHelper = new WItemTouchHelperPlus(callback);
-        itemTouchHelper.attachToRecyclerView(recyclerView);
+        if (itemTouchHelper == null) {
+            PlusItemSlideCallback callback = new PlusItemSlideCallback();
+            itemTouchHelper = new WItemTouchHelperPlus(callback);
+            itemTouchHelper.attachToRecyclerView(recyclerView);
+        }
 
         // The empty icon and text appear only when no card was parsed.
         if (list.size() == 0) {

@@ -35,6 +35,7 @@ public class NewCenterActivity extends BaseActivity implements View.OnClickListe
     private View empty_tv;
     private List<CardListBean> list;
     private NewMyCardAdapter adapter;
+    private WItemTouchHelperPlus itemTouchHelper;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -76,8 +77,11 @@ public class NewCenterActivity extends BaseActivity implements View.OnClickListe
     private void getList() {
         adapter = new NewMyCardAdapter(this, list);
         recyclerView.setAdapter(adapter);
-        PlusItemSlideCallback callback = new PlusItemSlideCallback();
-        new WItemTouchHelperPlus(callback).attachToRecyclerView(recyclerView);
+        if (itemTouchHelper == null) {
+            PlusItemSlideCallback callback = new PlusItemSlideCallback();
+            itemTouchHelper = new WItemTouchHelperPlus(callback);
+            itemTouchHelper.attachToRecyclerView(recyclerView);
+        }
 
         //获取我的所有表卡
         CardSubscribe.getAllGasCard(new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
@@ -115,8 +119,11 @@ public class NewCenterActivity extends BaseActivity implements View.OnClickListe
         }
         adapter = new NewMyCardAdapter(this, list);
         recyclerView.setAdapter(adapter);
-        PlusItemSlideCallback callback = new PlusItemSlideCallback();
-        new WItemTouchHelperPlus(callback).attachToRecyclerView(recyclerView);
+        if (itemTouchHelper == null) {
+            PlusItemSlideCallback callback = new PlusItemSlideCallback();
+            itemTouchHelper = new WItemTouchHelperPlus(callback);
+            itemTouchHelper.attachToRecyclerView(recyclerView);
+        }
         if (list.size() == 0) {
             empty_icon.setVisibility(View.VISIBLE);
             empty_tv.setVisibility(View.VISIBLE);
