@@ -65,8 +65,8 @@ public class InsideNoticeAdapter extends RecyclerView.Adapter<InsideNoticeAdapte
         }
         // The image base URL is read from shared preferences on every bind and prefixed to the
         // relative pictureUrl.
-        String fILE_UPLOAD_SERVER_MOTHOD = SharedPreferencesUtil.getInstance().getString("FUTURE-IMG-BASE-URL-KEY", "");
-        Picasso.get().load(fILE_UPLOAD_SERVER_MOTHOD + pictureUrl)
+        String imageBaseUrl = SharedPreferencesUtil.getInstance().getString("FUTURE-IMG-BASE-URL-KEY", "");
+        Picasso.get().load(imageBaseUrl + pictureUrl)
                 .fit()
                 .centerCrop()
                 .into(myHolder.notice_RoundImage);
