@@ -30,17 +30,17 @@ public class FireActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void initInput() {
-        EditText et1 = findViewById(R.id.name_et);
-        EditText et2 = findViewById(R.id.phone_et);
-        EditText et3 = findViewById(R.id.position_et);
-        EditText et4 = findViewById(R.id.repair_des_et);
+        EditText nameEt = findViewById(R.id.name_et);
+        EditText phoneEt = findViewById(R.id.phone_et);
+        EditText positionEt = findViewById(R.id.position_et);
+        EditText repairDesEt = findViewById(R.id.repair_des_et);
 
-        et1.setText("张三");
-        et2.setText("18888888888");
-        et3.setText("四川省机读卡卢卡斯的看哈喀什灯笼裤哈利客户端史可法哈伦裤阿克苏优惠幅度看了哈数量");
-        et4.setFocusable(true);
-        et4.setFocusableInTouchMode(true);
-        et4.requestFocus();
+        nameEt.setText("张三");
+        phoneEt.setText("18888888888");
+        positionEt.setText("四川省机读卡卢卡斯的看哈喀什灯笼裤哈利客户端史可法哈伦裤阿克苏优惠幅度看了哈数量");
+        repairDesEt.setFocusable(true);
+        repairDesEt.setFocusableInTouchMode(true);
+        repairDesEt.requestFocus();
     }
 
     private void initTitle() {
