@@ -135,13 +135,13 @@ public class UpRepairActivity extends BaseActivity  implements View.OnClickListe
             JSONArray jsonArray = new JSONArray(result);
             for (int i = 0; i < jsonArray.length(); i++) {
                 GetAllGasCard getAllGasCard = new GetAllGasCard();
-                JSONObject photoUrl = jsonArray.getJSONObject(i);
-                getAllGasCard.setGasCardId(photoUrl.getString("gasCardId"));
-                getAllGasCard.setGasMasterNumber(photoUrl.getString("gasMasterNumber"));
-                getAllGasCard.setCompanyId(photoUrl.getString("companyId"));
-                getAllGasCard.setCompanyName(photoUrl.getString("companyName"));
-                getAllGasCard.setIsDefault(photoUrl.getInt("isDefault"));
-                getAllGasCard.setSign(photoUrl.getInt("sign"));
+                JSONObject jsonObject = jsonArray.getJSONObject(i);
+                getAllGasCard.setGasCardId(jsonObject.getString("gasCardId"));
+                getAllGasCard.setGasMasterNumber(jsonObject.getString("gasMasterNumber"));
+                getAllGasCard.setCompanyId(jsonObject.getString("companyId"));
+                getAllGasCard.setCompanyName(jsonObject.getString("companyName"));
+                getAllGasCard.setIsDefault(jsonObject.getInt("isDefault"));
+                getAllGasCard.setSign(jsonObject.getInt("sign"));
                 cardList.add(getAllGasCard);
             }
         } catch (JSONException e) {
@@ -153,11 +153,9 @@ public class UpRepairActivity extends BaseActivity  implements View.OnClickListe
         for (int i = 0; i < cardList.size(); i++) {
             if (cardList.get(i).getIsDefault()==1){
                 String gasMasterNumber = cardList.get(i).getGasMasterNumber();
-                String companyId = cardList.get(i).getCompanyId();
-                String gasCardId = cardList.get(i).getGasCardId();
 
-                this.companyId = companyId;
-                this.gasCardId = gasCardId;
+                this.companyId = cardList.get(i).getCompanyId();
+                this.gasCardId = cardList.get(i).getGasCardId();
 
                 choice_card_tv.setText(gasMasterNumber);//显示默认的卡号
             }
@@ -263,13 +261,11 @@ public class UpRepairActivity extends BaseActivity  implements View.OnClickListe
             initCardData();
         }else if (requestCode ==2 && resultCode == 2){
             String gasMasterNumber = data.getStringExtra("gasMasterNumber");//对应换卡界面的回传
-            String companyId = data.getStringExtra("companyId");
-            String gasCardId = data.getStringExtra("gasCardId");
 
             // These ids are sent with the upload. The shown number is what the submit check reads,
             // so all three must change together.
-            this.companyId = companyId;
-            this.gasCardId = gasCardId;
+            this.companyId = data.getStringExtra("companyId");
+            this.gasCardId = data.getStringExtra("gasCardId");
 
             choice_card_tv.setText(gasMasterNumber);
         }
@@ -343,8 +339,8 @@ public class UpRepairActivity extends BaseActivity  implements View.OnClickListe
                 if (cardList.size()==0){
                     emptyCardChoiceShow();
                 }else {
-                    Intent intent2 = new Intent(UpRepairActivity.this,UpRepairChoiceActivity.class);
-                    startActivityForResult(intent2,2);
+                    Intent intent = new Intent(UpRepairActivity.this,UpRepairChoiceActivity.class);
+                    startActivityForResult(intent,2);
                 }
 
                 break;
@@ -361,7 +357,7 @@ public class UpRepairActivity extends BaseActivity  implements View.OnClickListe
                 // the first failure is reported. Images are optional and only choose the upload
                 // path.
                 if (StringUtils.isEmpty(gasCardNum)){
-                    emptyCardChoiceShow1();
+                    noCardChosenShow();
                     return;
                 }
 
@@ -404,7 +400,7 @@ public class UpRepairActivity extends BaseActivity  implements View.OnClickListe
      * With no cards bound this leads to binding one. Otherwise it opens the card choice screen,
      * using the same request codes that onActivityResult handles.
      */
-    private void emptyCardChoiceShow1() {
+    private void noCardChosenShow() {
         new CircleDialog.Builder(this)
                 .setText("当前没有选择卡/表,不能进行报修哦")
                 .setWidth(0.7f)
@@ -417,8 +413,8 @@ public class UpRepairActivity extends BaseActivity  implements View.OnClickListe
                             Intent intent = new Intent(UpRepairActivity.this,AddCardActivity.class);
                             startActivityForResult(intent,1);
                         }else {
-                            Intent intent2 = new Intent(UpRepairActivity.this,UpRepairChoiceActivity.class);
-                            startActivityForResult(intent2,2);
+                            Intent intent = new Intent(UpRepairActivity.this,UpRepairChoiceActivity.class);
+                            startActivityForResult(intent,2);
                         }
                     }
                 })
