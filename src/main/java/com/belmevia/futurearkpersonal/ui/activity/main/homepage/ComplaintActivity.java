@@ -137,10 +137,8 @@ public class ComplaintActivity extends BaseActivity implements View.OnClickListe
             if (cardList.get(i).getIsDefault() == 1) {
                 // 找到默认气表
                 String defaultMasterNumber = cardList.get(i).getGasMasterNumber();
-                String defaultCompanyId = cardList.get(i).getCompanyId();
-                String defaultGasCardId = cardList.get(i).getGasCardId();
-                companyId = defaultCompanyId;
-                gasCardId = defaultGasCardId;
+                companyId = cardList.get(i).getCompanyId();
+                gasCardId = cardList.get(i).getGasCardId();
                 choice_card_tv.setText(defaultMasterNumber);
             }
         }
@@ -248,10 +246,8 @@ public class ComplaintActivity extends BaseActivity implements View.OnClickListe
             String choiceCardNumber = data.getStringExtra("gasMasterNumber");
             // data is read without a null check, so the chooser must return an Intent with all
             // three extras whenever it answers with code 2.
-            String choiceCompanyId = data.getStringExtra("companyId");
-            String choiceGasCardId = data.getStringExtra("gasCardId");
-            companyId = choiceCompanyId;
-            gasCardId = choiceGasCardId;
+            companyId = data.getStringExtra("companyId");
+            gasCardId = data.getStringExtra("gasCardId");
             choice_card_tv.setText(choiceCardNumber);
         }
     }

@@ -166,10 +166,8 @@ public class RemoveActivity extends BaseActivity implements View.OnClickListener
         for (int i = 0; i < cardList.size(); i++) {
             if (cardList.get(i).getIsDefault() == 1) {
                 String gasMasterNumber = cardList.get(i).getGasMasterNumber();
-                String companyId = cardList.get(i).getCompanyId();
-                String gasCardId = cardList.get(i).getGasCardId();
-                this.companyId = companyId;
-                this.gasCardId = gasCardId;
+                this.companyId = cardList.get(i).getCompanyId();
+                this.gasCardId = cardList.get(i).getGasCardId();
                 choice_card_tv.setText(gasMasterNumber);
             }
         }
@@ -226,10 +224,8 @@ public class RemoveActivity extends BaseActivity implements View.OnClickListener
             initCardData();
         } else if (requestCode == 2 && resultCode == 2) {
             String gasMasterNumber = data.getStringExtra("gasMasterNumber");
-            String companyId = data.getStringExtra("companyId");
-            String gasCardId = data.getStringExtra("gasCardId");
-            this.companyId = companyId;
-            this.gasCardId = gasCardId;
+            this.companyId = data.getStringExtra("companyId");
+            this.gasCardId = data.getStringExtra("gasCardId");
             choice_card_tv.setText(gasMasterNumber);
         }
     }
