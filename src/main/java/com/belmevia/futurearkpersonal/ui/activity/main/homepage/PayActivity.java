@@ -136,7 +136,7 @@ public class PayActivity extends BaseActivity implements View.OnClickListener {
         // replace MATCH_PARENT. For example, a 1920-pixel-tall display gives a 960-pixel dialog.
         WindowManager.LayoutParams p = dialog.getWindow().getAttributes();
         //宽度设置屏幕宽的百分比
-        p.width = (int) d.getWidth();
+        p.width = d.getWidth();
         //高度设置屏幕高度的百分比
         p.height = (int) (d.getHeight() * 0.5);
         dialog.getWindow().setAttributes(p);
