@@ -62,7 +62,7 @@ public class HomeBillAdapter extends RecyclerView.Adapter<HomeBillAdapter.MyHold
         // The discount row shows only for a non-null, non-empty value other than exactly "0.00".
         // The check compares strings, so "0" or "0.0" still shows as "-0" or "-0.0". GONE is set
         // explicitly because a recycled holder may still have it visible from an earlier row.
-        if (discount != null && !StringUtils.isEmpty(String.valueOf(discount)) && !discount.equals("0.00")) {
+        if (discount != null && !StringUtils.isEmpty(discount) && !discount.equals("0.00")) {
             holder.discount_tv.setVisibility(View.VISIBLE);
             holder.discount_tv.setText("-" + discount);
         } else {
