@@ -16,9 +16,9 @@ import com.belmevia.futurearkpersonal.weight.titles.TitleBar;
 public class ProofCardActivity_ViewBinding implements Unbinder {
   private ProofCardActivity target;
 
-  private View view7f09036b;
+  private View proofCardLlView;
 
-  private View view7f09036d;
+  private View proofRoomLlView;
 
   @UiThread
   public ProofCardActivity_ViewBinding(ProofCardActivity target) {
@@ -34,7 +34,7 @@ public class ProofCardActivity_ViewBinding implements Unbinder {
     target.mProofCardTv = Utils.findRequiredViewAsType(source, R.id.proof_card_tv, "field 'mProofCardTv'", TextView.class);
     view = Utils.findRequiredView(source, R.id.proof_card_ll, "field 'mProofCardLl' and method 'onClick'");
     target.mProofCardLl = Utils.castView(view, R.id.proof_card_ll, "field 'mProofCardLl'", LinearLayout.class);
-    view7f09036b = view;
+    proofCardLlView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -44,7 +44,7 @@ public class ProofCardActivity_ViewBinding implements Unbinder {
     target.mProofRoomTv = Utils.findRequiredViewAsType(source, R.id.proof_room_tv, "field 'mProofRoomTv'", TextView.class);
     view = Utils.findRequiredView(source, R.id.proof_room_ll, "field 'mProofRoomLl' and method 'onClick'");
     target.mProofRoomLl = Utils.castView(view, R.id.proof_room_ll, "field 'mProofRoomLl'", LinearLayout.class);
-    view7f09036d = view;
+    proofRoomLlView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -66,9 +66,9 @@ public class ProofCardActivity_ViewBinding implements Unbinder {
     target.mProofRoomTv = null;
     target.mProofRoomLl = null;
 
-    view7f09036b.setOnClickListener(null);
-    view7f09036b = null;
-    view7f09036d.setOnClickListener(null);
-    view7f09036d = null;
+    proofCardLlView.setOnClickListener(null);
+    proofCardLlView = null;
+    proofRoomLlView.setOnClickListener(null);
+    proofRoomLlView = null;
   }
 }
