@@ -19,13 +19,13 @@ import com.belmevia.futurearkpersonal.weight.titles.TitleBar;
 public class CardModifyActivity_ViewBinding implements Unbinder {
   private CardModifyActivity target;
 
-  private View view7f08016b;
+  private View chooseTvView;
 
-  private View view7f0800a7;
+  private View cancelboundBtView;
 
-  private View view7f080180;
+  private View confirmUpBtView;
 
-  private View view7f0801c4;
+  private View setcardRlView;
 
   @UiThread
   public CardModifyActivity_ViewBinding(CardModifyActivity target) {
@@ -49,7 +49,7 @@ public class CardModifyActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.choose_tv, "field 'mChooseTv' and method 'onClick'");
     target.mChooseTv = Utils.castView(view, R.id.choose_tv, "field 'mChooseTv'", TextView.class);
     // The four clickable views are kept in fields so unbind can detach their listeners.
-    view7f08016b = view;
+    chooseTvView = view;
     // DebouncingOnClickListener drops a repeat click that arrives before the previous one is
     // handled. All four views route to the single onClick switch in the activity.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -62,7 +62,7 @@ public class CardModifyActivity_ViewBinding implements Unbinder {
     target.mSelectIv = Utils.findRequiredViewAsType(source, R.id.select_iv, "field 'mSelectIv'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.setcard_rl, "field 'mSetcardRl' and method 'onClick'");
     target.mSetcardRl = Utils.castView(view, R.id.setcard_rl, "field 'mSetcardRl'", RelativeLayout.class);
-    view7f0801c4 = view;
+    setcardRlView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -71,7 +71,7 @@ public class CardModifyActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.cancelbound_bt, "field 'mCancelboundBt' and method 'onClick'");
     target.mCancelboundBt = Utils.castView(view, R.id.cancelbound_bt, "field 'mCancelboundBt'", Button.class);
-    view7f0800a7 = view;
+    cancelboundBtView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -80,7 +80,7 @@ public class CardModifyActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.confirm_up_bt, "field 'mConfirmUpBt' and method 'onClick'");
     target.mConfirmUpBt = Utils.castView(view, R.id.confirm_up_bt, "field 'mConfirmUpBt'", Button.class);
-    view7f080180 = view;
+    confirmUpBtView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -112,13 +112,13 @@ public class CardModifyActivity_ViewBinding implements Unbinder {
     target.mCancelboundBt = null;
     target.mConfirmUpBt = null;
 
-    view7f08016b.setOnClickListener(null);
-    view7f08016b = null;
-    view7f0801c4.setOnClickListener(null);
-    view7f0801c4 = null;
-    view7f0800a7.setOnClickListener(null);
-    view7f0800a7 = null;
-    view7f080180.setOnClickListener(null);
-    view7f080180 = null;
+    chooseTvView.setOnClickListener(null);
+    chooseTvView = null;
+    setcardRlView.setOnClickListener(null);
+    setcardRlView = null;
+    cancelboundBtView.setOnClickListener(null);
+    cancelboundBtView = null;
+    confirmUpBtView.setOnClickListener(null);
+    confirmUpBtView = null;
   }
 }
