@@ -32,13 +32,12 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * 优惠券
+ * <p>
+ * Lists coupon records page by page. Tapping an unused coupon hands it back through DataManager
+ * and an EventBus event, then closes this screen.
  */
 public class CouponRecordActivity extends BaseActivity {
 
-    /**
-     * Class comment: Lists coupon records page by page. Tapping an unused coupon hands it back
-     * through DataManager and an EventBus event, then closes this screen.
-     */
     private ArrayList<CouponBean> mData;
     private CouponRecordAdapter adapter;
     private SmartRefreshLayout refreshLayout;

@@ -41,13 +41,12 @@ import okhttp3.RequestBody;
 
 /**
  * 修改个人信息
+ * <p>
+ * Shows the avatar, nickname, VIP level and proof status. A newly picked avatar is uploaded when
+ * the user leaves, not when it is picked.
  */
 public class ModifyInformationActivity extends BaseActivity implements View.OnClickListener {
 
-    /**
-     * Class comment: Shows the avatar, nickname, VIP level and proof status. A newly picked avatar
-     * is uploaded when the user leaves, not when it is picked.
-     */
     private RoundedImageView head_iv;
     private TextView nickName_tv;
     private TextView proof_tv;

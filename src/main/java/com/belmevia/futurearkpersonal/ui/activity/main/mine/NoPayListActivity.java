@@ -28,13 +28,11 @@ import java.util.List;
 
 /**
  * 未支付列表
+ * <p>
+ * Lists unpaid orders. Tapping one opens the purchase screen with its order and record ids.
  */
 public class NoPayListActivity extends BaseActivity {
 
-    /**
-     * Class comment: Lists unpaid orders. Tapping one opens the purchase screen with its order and
-     * record ids.
-     */
     @Override
     public int intiLayout() {
         return R.layout.activity_no_pay_list;

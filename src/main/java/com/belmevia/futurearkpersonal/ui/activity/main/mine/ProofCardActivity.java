@@ -19,8 +19,8 @@ import com.belmevia.futurearkpersonal.ui.activity.main.homepage.NewInstallTwoAct
 import com.belmevia.futurearkpersonal.weight.titles.TitleBar;
 
 /**
- * Class comment: Shows whether the ID card and house proofs are complete. Each row opens the
- * screen for that proof.
+ * Shows whether the ID card and house proofs are complete. Each row opens the screen for that
+ * proof.
  */
 public class ProofCardActivity extends BaseActivity {
     @BindView(R.id.titleBar)
