@@ -51,10 +51,8 @@ public class NewBillAdapter extends RecyclerView.Adapter<NewBillAdapter.MyHolder
         // target.
         myHolder.tag.setVisibility(View.GONE);
         myHolder.money_tv.setText("支付金额: ¥ " + data.get(i).getMoney());
-        String payType = "支付方式: " + data.get(i).getPayment1();
-        myHolder.money_type_tv.setText(payType);
-        String time = "支付时间: " + data.get(i).getPayTime();
-        myHolder.time_tv.setText(time);
+        myHolder.money_type_tv.setText("支付方式: " + data.get(i).getPayment1());
+        myHolder.time_tv.setText("支付时间: " + data.get(i).getPayTime());
         // Type 1 swaps the detail block for the package fields. Other types leave the visibility
         // of these views untouched.
         if (type == 1) {
@@ -108,7 +106,7 @@ public class NewBillAdapter extends RecyclerView.Adapter<NewBillAdapter.MyHolder
             super(itemView);
 
             tag = (TextView) itemView.findViewById(R.id.tag);
-            selectItem = (View) itemView.findViewById(R.id.selectItem);
+            selectItem = itemView.findViewById(R.id.selectItem);
             detail_ll = (LinearLayout) itemView.findViewById(R.id.detail_ll);
             bill_type_tv = (TextView) itemView.findViewById(R.id.bill_type_tv);
             money_tv = (TextView) itemView.findViewById(R.id.money_tv);

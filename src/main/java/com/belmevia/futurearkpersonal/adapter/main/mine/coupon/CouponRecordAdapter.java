@@ -43,8 +43,7 @@ public class CouponRecordAdapter extends RecyclerView.Adapter<CouponRecordAdapte
         CouponBean couponBean = data.get(i);
         // Type 1 is a subsidy coupon. Every other type value is labelled a deduction coupon.
         myHolder.bill_type_tv.setText(couponBean.getType() == 1 ? "燃气补贴劵" : "燃气抵扣劵");
-        String moneyType = "优惠券金额: ¥ " + couponBean.getMoney() + " 元";
-        myHolder.money_type_tv.setText(moneyType);
+        myHolder.money_type_tv.setText("优惠券金额: ¥ " + couponBean.getMoney() + " 元");
         // Hidden first because holders are recycled. Only status 1 (unused) shows the detail block
         // again.
         myHolder.detail_ll.setVisibility(View.GONE);
@@ -106,7 +105,7 @@ public class CouponRecordAdapter extends RecyclerView.Adapter<CouponRecordAdapte
         public MyHolder(@NonNull View itemView) {
             super(itemView);
             tag = (TextView) itemView.findViewById(R.id.tag);
-            selectItem = (View) itemView.findViewById(R.id.selectItem);
+            selectItem = itemView.findViewById(R.id.selectItem);
             detail_ll = (LinearLayout) itemView.findViewById(R.id.detail_ll);
             bill_type_tv = (TextView) itemView.findViewById(R.id.bill_type_tv);
             money_tv = (TextView) itemView.findViewById(R.id.money_tv);
