@@ -65,37 +65,37 @@ public class UserAcountRecordAdapter extends RecyclerView.Adapter<UserAcountReco
         // getAmount() is dereferenced, so a record with a null amount throws here.
         myHolder.bill_type_tv.setText(type + " " + listBean.getAmount().toString()+" 元");
 
-        String moneyType = "";
-        String tcName = "";
+        String statusText = "";
+        String timeText = "";
         // Holders are recycled, so the detail row is hidden on every bind; only payStatus 1 shows
         // it again. An unknown payStatus leaves the status and time texts empty.
         myHolder.detail_ll.setVisibility(View.GONE);
 
         if (listBean.getPayStatus() == 1) {
-            moneyType = "状态:未提取";
-            tcName = "返现时间:" + listBean.getCreateTime();
+            statusText = "状态:未提取";
+            timeText = "返现时间:" + listBean.getCreateTime();
             myHolder.detail_ll.setVisibility(View.VISIBLE);
         } else if (listBean.getPayStatus() == 2) {
-            moneyType = "状态:审核中";
-            tcName = "提现时间:" + listBean.getPayTime();
+            statusText = "状态:审核中";
+            timeText = "提现时间:" + listBean.getPayTime();
         } else if (listBean.getPayStatus() == 3) {
-            moneyType = "状态:提取成功";
-            tcName = "提现时间:" + listBean.getPayTime();
+            statusText = "状态:提取成功";
+            timeText = "提现时间:" + listBean.getPayTime();
         } else if (listBean.getPayStatus() == 4) {
-            moneyType = "状态:提取失败";
-            tcName = "提现时间:" + listBean.getPayTime();
+            statusText = "状态:提取失败";
+            timeText = "提现时间:" + listBean.getPayTime();
         }
 
-        myHolder.money_type_tv.setText(moneyType);
+        myHolder.money_type_tv.setText(statusText);
 
-        String money = "";
+        String remark = "";
         // An empty remark still shows the "备注:" prefix with nothing after it.
         if (!StringUtils.isEmpty(listBean.getPayDec())) {
-            money = listBean.getPayDec();
+            remark = listBean.getPayDec();
         }
-        myHolder.money_tv.setText("备注:" + money);
+        myHolder.money_tv.setText("备注:" + remark);
 
-        myHolder.tcname_tv.setText(tcName);
+        myHolder.tcname_tv.setText(timeText);
 
         // Listeners are set again on each bind. The position is read when the click happens, so it
         // follows later moves. During a removal it can be RecyclerView.NO_POSITION (-1).
