@@ -46,8 +46,7 @@ public class NewMyCardCostAdapter extends RecyclerView.Adapter<NewMyCardCostAdap
 
     @Override
     public void onBindViewHolder(@NonNull NewMyCardCostAdapter.MyHolder holder, final int position) {
-        // companyName holds getRealName, and it is sent as the realName extra.
-        String companyName = mData.get(position).getRealName();
+        String realName = mData.get(position).getRealName();
         String address = mData.get(position).getAddress();
 
         int sign = mData.get(position).getSign();
@@ -75,7 +74,7 @@ public class NewMyCardCostAdapter extends RecyclerView.Adapter<NewMyCardCostAdap
         } else {
             holder.card_number_tv.setText("");
         }
-        holder.name_tv.setText(companyName);
+        holder.name_tv.setText(realName);
         // String concatenation turns a null balance into the text "null".
         holder.need_cost_tv.setText(balance + "");
         holder.classification_tv.setText(address);
@@ -98,7 +97,7 @@ public class NewMyCardCostAdapter extends RecyclerView.Adapter<NewMyCardCostAdap
             intent.putExtra("cardId", id);
             intent.putExtra("cardNumber", gasNum);
             intent.putExtra("classification", address);
-            intent.putExtra("realName", companyName);
+            intent.putExtra("realName", realName);
             intent.putExtra("updateTime", updateTime);
             intent.putExtra("balance", String.valueOf(balance));
             mContext.startActivity(intent);
