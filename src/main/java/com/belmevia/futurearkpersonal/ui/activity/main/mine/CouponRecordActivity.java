@@ -106,8 +106,7 @@ public class CouponRecordActivity extends BaseActivity {
                     // The coupon is stored in DataManager and also posted as an event before the
                     // screen closes.
                     DataManager.getInstance().setCouponBean(couponBean);
-                    CouponRecordEvent couponRecordEvent = new CouponRecordEvent(couponBean);
-                    EventBus.getDefault().post(couponRecordEvent);
+                    EventBus.getDefault().post(new CouponRecordEvent(couponBean));
                     closeActivity();
                 } else if (couponBean.getStatus() == 2) {//已使用
                     // Clear any coupon stored earlier, so a used or expired one is never left
@@ -196,15 +195,15 @@ public class CouponRecordActivity extends BaseActivity {
 
         // The picker opens on today's year, month and day, using the device time zone. The day
         // column is hidden, and confirming only shows the chosen year and month.
-        long l = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
 
-        SimpleDateFormat format = new SimpleDateFormat("yyyy");
-        SimpleDateFormat format1 = new SimpleDateFormat("MM");
-        SimpleDateFormat format2 = new SimpleDateFormat("dd");
+        SimpleDateFormat yearFormat = new SimpleDateFormat("yyyy");
+        SimpleDateFormat monthFormat = new SimpleDateFormat("MM");
+        SimpleDateFormat dayFormat = new SimpleDateFormat("dd");
 
-        String format_year = format.format(l);
-        String format_month = format1.format(l);
-        String format_day = format2.format(l);
+        String format_year = yearFormat.format(now);
+        String format_month = monthFormat.format(now);
+        String format_day = dayFormat.format(now);
 
         BasisTimesUtils.OnDatePickerListener listener = new BasisTimesUtils.OnDatePickerListener() {
             @Override
