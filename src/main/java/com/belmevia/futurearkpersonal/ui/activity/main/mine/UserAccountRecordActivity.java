@@ -99,11 +99,11 @@ public class UserAccountRecordActivity extends BaseActivity {
         adapter.setOnItemClickListener(new UserAcountRecordAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position, ArrayList<UserAccountBean.ListBean> data) {
-                UserAccountBean.ListBean couponBean = data.get(position);
+                UserAccountBean.ListBean record = data.get(position);
 
                 // Only entries with pay status 1 open the collection dialog; taps on any other
                 // entry do nothing.
-                if (couponBean.getPayStatus() == 1) {
+                if (record.getPayStatus() == 1) {
                     // The last confirmed account is kept under WXACCOUNT and prefilled, so the
                     // user does not have to retype it.
                     String cachedWxAccount = SharedPreferencesUtil.getInstance().getString("WXACCOUNT", "");
@@ -128,7 +128,7 @@ public class UserAccountRecordActivity extends BaseActivity {
                             // A non-empty one is saved first, so it is prefilled next time.
                             if (!StringUtils.isEmpty(wxAccount)) {
                                 SharedPreferencesUtil.getInstance().putString("WXACCOUNT", wxAccount);
-                                payUserAccount(couponBean.getId(), wxAccount);
+                                payUserAccount(record.getId(), wxAccount);
                             }
                         }
                     });
@@ -259,13 +259,13 @@ public class UserAccountRecordActivity extends BaseActivity {
 
     private void yearAndMonthPick() {
         long nowTime = System.currentTimeMillis();
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy");
-        SimpleDateFormat sdf1 = new SimpleDateFormat("MM");
-        SimpleDateFormat sdf2 = new SimpleDateFormat("dd");
+        SimpleDateFormat yearFormat = new SimpleDateFormat("yyyy");
+        SimpleDateFormat monthFormat = new SimpleDateFormat("MM");
+        SimpleDateFormat dayFormat = new SimpleDateFormat("dd");
         // Month and day are zero-padded, e.g. "03", and Integer.valueOf turns that into 3.
-        String year = sdf.format(nowTime);
-        String month = sdf1.format(nowTime);
-        String day = sdf2.format(nowTime);
+        String year = yearFormat.format(nowTime);
+        String month = monthFormat.format(nowTime);
+        String day = dayFormat.format(nowTime);
 
         BasisTimesUtils.showDatePickerDialog(this, true, "",
                 Integer.valueOf(year), Integer.valueOf(month), Integer.valueOf(day), new BasisTimesUtils.OnDatePickerListener() {
