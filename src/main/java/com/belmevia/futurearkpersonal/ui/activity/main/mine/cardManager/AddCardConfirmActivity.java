@@ -100,8 +100,7 @@ public class AddCardConfirmActivity extends BaseActivity implements View.OnClick
                     public void onSuccess(String result, String msg) {
                         // On success a HomeStatusEvent(true) is posted on the default EventBus,
                         // and result code 3 goes back to the caller before closing.
-                        HomeStatusEvent homeStatusEvent = new HomeStatusEvent(true);
-                        EventBus.getDefault().post(homeStatusEvent);
+                        EventBus.getDefault().post(new HomeStatusEvent(true));
                         hideLoading();
                         setResult(3);
                         finish();

@@ -228,8 +228,7 @@ public class CardModifyActivity extends BaseActivity implements View.OnClickList
                     public void onSuccess(String result, String msg) {
                         // Posts HomeStatusEvent(true) before closing, as adding a card does.
                         // Unbinding below closes without posting it.
-                        HomeStatusEvent homeStatusEvent = new HomeStatusEvent(true);
-                        EventBus.getDefault().post(homeStatusEvent);
+                        EventBus.getDefault().post(new HomeStatusEvent(true));
                         ToastUtil.toastShort("保存成功");
                         hideLoading();
                         Intent intent = new Intent();
@@ -292,8 +291,7 @@ public class CardModifyActivity extends BaseActivity implements View.OnClickList
      * previous sign but still shows its own text.
      */
     private void saveChoose(int checkedId) {
-        int radioButtonId = checkedId;//获取所选单选框的ID
-        RadioButton rb = mDialog.findViewById(radioButtonId);
+        RadioButton rb = mDialog.findViewById(checkedId);
         String selectText = rb.getText().toString().trim();
         if (selectText.equals("其他")) {
             sign = 1;
