@@ -261,7 +261,7 @@ public class ModifyHeadActivity extends BaseActivity implements View.OnClickList
         //修改头像
         InformationSubscribe.modifyHead(body, new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
             @Override
-            public void onSuccess(String url, String t) {
+            public void onSuccess(String url, String msg) {
                 //修改头像地址
                 modifyHeadUrl(url);
             }
@@ -281,7 +281,7 @@ public class ModifyHeadActivity extends BaseActivity implements View.OnClickList
         UpdateHeadUrlBean updateHeadUrlBean = new UpdateHeadUrlBean(url);
         InformationSubscribe.modifyHeadUrl(updateHeadUrlBean, new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
             @Override
-            public void onSuccess(String t, String o) {
+            public void onSuccess(String result, String msg) {
                 ToastUtil.toastShort("保存成功");
                 hideLoading();
                 // Finish only after the profile URL is saved; on a fault the screen stays open

@@ -71,7 +71,7 @@ public class ModifyNickActivity extends BaseActivity implements View.OnClickList
                 }else {
                     InformationSubscribe.modifyNick(updateNickNameBean, new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
                         @Override
-                        public void onSuccess(String t, String o) {
+                        public void onSuccess(String result, String msg) {
                             // Both the static field and the stored value are updated; the caller
                             // gets result 11 with extra "nickName".
                             UserInfo.NICKNAME = nickName;
