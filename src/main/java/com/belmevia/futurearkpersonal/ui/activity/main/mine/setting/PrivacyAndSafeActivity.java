@@ -47,8 +47,7 @@ public class PrivacyAndSafeActivity extends BaseActivity implements View.OnClick
         switch (v.getId()) {
             case R.id.modify_password:
                 //修改密码
-                Intent modify_password_Intent = new Intent(PrivacyAndSafeActivity.this, ModifyPswActivity.class);
-                startActivity(modify_password_Intent);
+                startActivity(new Intent(PrivacyAndSafeActivity.this, ModifyPswActivity.class));
                 break;
             case R.id.logoff:
                 //注销

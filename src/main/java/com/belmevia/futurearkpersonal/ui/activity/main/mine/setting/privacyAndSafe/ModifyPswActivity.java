@@ -69,20 +69,17 @@ public class ModifyPswActivity extends BaseActivity implements View.OnClickListe
                 // Only the new password field is toggled. The old password always stays masked.
                 if (isHideFirst){
                     eye_iv.setImageResource(R.drawable.eye_open);
-                    HideReturnsTransformationMethod method = HideReturnsTransformationMethod.getInstance();
-                    new_psw_et.setTransformationMethod(method);
+                    new_psw_et.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                     isHideFirst = false;
                 }else{
                     eye_iv.setImageResource(R.drawable.eye_close);
-                    PasswordTransformationMethod method = PasswordTransformationMethod.getInstance();
-                    new_psw_et.setTransformationMethod(method);
+                    new_psw_et.setTransformationMethod(PasswordTransformationMethod.getInstance());
                     isHideFirst = true;
                 }
                 // Changing the transformation method can move the cursor, so put it after the last
                 // character. For example, 8 typed characters gives selection 8, so typing
                 // continues at the end.
-                int index = new_psw_et.getText().toString().length();
-                new_psw_et.setSelection(index);
+                new_psw_et.setSelection(new_psw_et.getText().toString().length());
                 break;
         }
     }
