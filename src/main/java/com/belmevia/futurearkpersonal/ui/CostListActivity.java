@@ -87,7 +87,7 @@ public class CostListActivity extends BaseActivity implements View.OnClickListen
      * owed, so -1250 is shown as 1250 pennies due. Zero or more means nothing to pay.
      */
     private int actualMoney = 0;
-    private int payType = 1;//1为微信,0为支付宝
+    private int payType = PAY_TYPE_WECHAT;//1为微信,0为支付宝
     private Dialog dialog;
     private ArrayList<String> orderIds;
     /**
@@ -309,7 +309,7 @@ public class CostListActivity extends BaseActivity implements View.OnClickListen
 
         Display d = this.getWindowManager().getDefaultDisplay(); // 获取屏幕宽、高用
         WindowManager.LayoutParams p = dialog.getWindow().getAttributes(); // 获取对话框当前的参数值
-        p.width = (int) d.getWidth(); // 宽度设置为全屏
+        p.width = d.getWidth(); // 宽度设置为全屏
         p.height = (int) (d.getHeight() * 0.5); // 高度设置为屏幕的一半
         dialog.getWindow().setAttributes(p); // 设置生效
         dialog.setCanceledOnTouchOutside(true);
