@@ -165,8 +165,7 @@ public class QueryCardActivity extends BaseActivity {
         // Result code 2 stores the chosen company id for the next query and shows its name.
         if (resultCode == 2) {
             unitId = data.getStringExtra("id");
-            String name = data.getStringExtra("name");
-            mCompannyEt.setText(name);
+            mCompannyEt.setText(data.getStringExtra("name"));
 
 
         }
