@@ -182,8 +182,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
             public void onFault(int errCode, String errMsg) {
                 ToastUtil.toastShort(errMsg);
                 hideLoading();
-                HomeDefaultEvent event = new HomeDefaultEvent(true);
-                EventBus.getDefault().post(event);
+                EventBus.getDefault().post(new HomeDefaultEvent(true));
             }
         }));
     }
@@ -194,8 +193,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
         UserInfo.hasDefault = !result.equals("null");
         CardListBean card = JSONUtils.fromJson(result, CardListBean.class);
         // Posted even when card is null, so the home page is told the outcome either way.
-        HomeInfoEvent event = new HomeInfoEvent(card);
-        EventBus.getDefault().post(event);
+        EventBus.getDefault().post(new HomeInfoEvent(card));
 
         // The shop token is only requested for a parsed card, and its id is the bid sent.
         if (card != null) {
@@ -362,8 +360,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
                     // again.
                     int flag = SharedPreferencesUtil.getInstance().getInt("loadUrlFlag", 0);
                     if (flag == 0) {
-                        Home2ShopEvent event = new Home2ShopEvent("", 2);
-                        EventBus.getDefault().post(event);
+                        EventBus.getDefault().post(new Home2ShopEvent("", 2));
                     } else {
                         SharedPreferencesUtil.getInstance().putInt("loadUrlFlag", 0);
                     }
@@ -522,8 +519,7 @@ public class MainActivity extends BaseActivity implements BottomNavigationBar.On
         // ShopOnKeyDownEvent and never exit the app.
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             if (mViewPager.getCurrentItem() == 2) {
-                ShopOnKeyDownEvent event1 = new ShopOnKeyDownEvent(true);
-                EventBus.getDefault().post(event1);
+                EventBus.getDefault().post(new ShopOnKeyDownEvent(true));
             } else {
                 // Example: a first press at t=0 shows the toast; a second at 1500 ms exits; one at
                 // 2500 ms shows the toast again and restarts the window.
