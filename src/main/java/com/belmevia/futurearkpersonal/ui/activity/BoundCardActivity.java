@@ -247,12 +247,12 @@ public class BoundCardActivity extends BaseActivity {
                 }
 
                 ProgressBean.ListBean progressBean = JSONUtils.fromJson(result, ProgressBean.ListBean.class);
-                String id = progressBean.getOrderId();
+                String orderId = progressBean.getOrderId();
                 String gongdanId = progressBean.getId();
 
                 Intent intent = new Intent(BoundCardActivity.this, BuyMealActivity.class);
                 intent.putExtra("registFlag", mFlag);
-                intent.putExtra("orderId", id);
+                intent.putExtra("orderId", orderId);
                 intent.putExtra("gongdanId", gongdanId);
                 BoundCardActivity.this.startActivityForResult(intent, 1);
                 setResult(4);
@@ -270,19 +270,19 @@ public class BoundCardActivity extends BaseActivity {
     }
 
     private void showDialog(String name, String idcard, String phone, String address) {
-        CommonDialog mDialog = new CommonDialog(this);
-        mDialog.setMessage(getString(R.string.input_phone_msg))
+        CommonDialog dialog = new CommonDialog(this);
+        dialog.setMessage(getString(R.string.input_phone_msg))
                 .setImageResId(0).setTitle("提示").setPositive("确定")
                 .setNegtive("重新输入").setSingle(false).setOnClickBottomListener(new CommonDialog.OnClickBottomListener() {
             @Override
             public void onPositiveClick() {
-                mDialog.dismiss();
+                dialog.dismiss();
                 submitData(name, idcard, phone, address);
             }
 
             @Override
             public void onNegtiveClick() {
-                mDialog.dismiss();
+                dialog.dismiss();
 
             }
         }).show();
@@ -298,23 +298,21 @@ public class BoundCardActivity extends BaseActivity {
         }
         if (resultCode == 2) {
             unitId = data.getStringExtra("id");
-            String unit = data.getStringExtra("name");
-            compannyEt.setText(unit);
+            compannyEt.setText(data.getStringExtra("name"));
         }
         if (resultCode==10){
-            String name = data.getStringExtra("location");
-            cardEt.setText(name);
+            cardEt.setText(data.getStringExtra("location"));
         }
     }
 
     /**
      * 保存分组信息
      *
-     * @param mDialog
+     * @param dialog
      */
-    private void initRadioGroup(Dialog mDialog) {
+    private void initRadioGroup(Dialog dialog) {
 
-        radio_group = (RadioGroup) mDialog.findViewById(R.id.radio_group);
+        radio_group = (RadioGroup) dialog.findViewById(R.id.radio_group);
 
         radio_group.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
@@ -331,23 +329,23 @@ public class BoundCardActivity extends BaseActivity {
         // checkedId belongs to the radio group inside mDialog, so the lookup has to go through
         // that same dialog.
         RadioButton button = mDialog.findViewById(checkedId);
-        String s = button.getText().toString().trim();
+        String groupName = button.getText().toString().trim();
         // Maps group labels to codes 1–6. A label not listed here still becomes the displayed
         // text, but sign keeps its previous value.
-        if (s.equals("其他")) {
+        if (groupName.equals("其他")) {
             sign = 1;
-        } else if (s.equals("我家")) {
+        } else if (groupName.equals("我家")) {
             sign = 2;
-        } else if (s.equals("父母")) {
+        } else if (groupName.equals("父母")) {
             sign = 3;
-        } else if (s.equals("朋友")) {
+        } else if (groupName.equals("朋友")) {
             sign = 4;
-        } else if (s.equals("房东")) {
+        } else if (groupName.equals("房东")) {
             sign = 5;
-        } else if (s.equals("子女")) {
+        } else if (groupName.equals("子女")) {
             sign = 6;
         }
-        mGroupEt.setText(s);
+        mGroupEt.setText(groupName);
     }
 
 
