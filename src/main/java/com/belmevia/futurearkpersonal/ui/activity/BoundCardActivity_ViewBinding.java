@@ -26,7 +26,7 @@ public class BoundCardActivity_ViewBinding implements Unbinder {
   private View selectRlView;
   private View cardEtView;
   private View confirmUpBtView;
-  private View mSelect1RlView;
+  private View select1RlView;
   private View locationIvView;
 
   @UiThread
@@ -80,7 +80,7 @@ public class BoundCardActivity_ViewBinding implements Unbinder {
     target.mGroupEt = Utils.findRequiredViewAsType(source, R.id.group_et, "field 'mGroupEt'", TextView.class);
     view = Utils.findRequiredView(source, R.id.select1_rl, "field 'mSelect1Rl' and method 'onViewClicked'");
     target.mSelect1Rl = Utils.castView(view, R.id.select1_rl, "field 'mSelect1Rl'", RelativeLayout.class);
-    mSelect1RlView = view;
+    select1RlView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -134,8 +134,8 @@ public class BoundCardActivity_ViewBinding implements Unbinder {
     cardEtView = null;
     confirmUpBtView.setOnClickListener(null);
     confirmUpBtView = null;
-    mSelect1RlView.setOnClickListener(null);
-    mSelect1RlView = null;
+    select1RlView.setOnClickListener(null);
+    select1RlView = null;
     locationIvView.setOnClickListener(null);
     locationIvView = null;
   }

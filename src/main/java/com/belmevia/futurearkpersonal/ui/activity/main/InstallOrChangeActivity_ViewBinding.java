@@ -29,8 +29,8 @@ public class InstallOrChangeActivity_ViewBinding implements Unbinder {
     private View selectRlView;
     private View cardEtView;
     private View confirmUpBtView;
-    private View mSelect1RlView;
-    private View mTypeRlView;
+    private View select1RlView;
+    private View typeRlView;
 
     @UiThread
     public InstallOrChangeActivity_ViewBinding(InstallOrChangeActivity target) {
@@ -87,7 +87,7 @@ public class InstallOrChangeActivity_ViewBinding implements Unbinder {
         target.mGroupEt = Utils.findRequiredViewAsType(source, R.id.group_et, "field 'mGroupEt'", TextView.class);
         view = Utils.findRequiredView(source, R.id.select1_rl, "field 'mSelect1Rl' and method 'onViewClicked'");
         target.mSelect1Rl = Utils.castView(view, R.id.select1_rl, "field 'mSelect1Rl'", RelativeLayout.class);
-        mSelect1RlView = view;
+        select1RlView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -98,7 +98,7 @@ public class InstallOrChangeActivity_ViewBinding implements Unbinder {
         target.mTypeEt = Utils.findRequiredViewAsType(source, R.id.type_et, "field 'mTypeEt'", TextView.class);
         view = Utils.findRequiredView(source, R.id.type_rl, "field 'mTypeRl' and method 'onViewClicked'");
         target.mTypeRl = Utils.castView(view, R.id.type_rl, "field 'mTypeRl'", RelativeLayout.class);
-        mTypeRlView = view;
+        typeRlView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -144,9 +144,9 @@ public class InstallOrChangeActivity_ViewBinding implements Unbinder {
         cardEtView = null;
         confirmUpBtView.setOnClickListener(null);
         confirmUpBtView = null;
-        mSelect1RlView.setOnClickListener(null);
-        mSelect1RlView = null;
-        mTypeRlView.setOnClickListener(null);
-        mTypeRlView = null;
+        select1RlView.setOnClickListener(null);
+        select1RlView = null;
+        typeRlView.setOnClickListener(null);
+        typeRlView = null;
     }
 }
