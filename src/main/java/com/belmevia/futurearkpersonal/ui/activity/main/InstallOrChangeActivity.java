@@ -120,9 +120,9 @@ public class InstallOrChangeActivity extends BaseActivity {
                 RadioGroup radio_group = mDialog.findViewById(R.id.radio_group);
                 radio_group.setOnCheckedChangeListener((group, checkedId) -> {
                     mDialog.dismiss();
-                    String s = ((RadioButton) mDialog.findViewById(checkedId)).getText().toString().trim();
-                    sign = GROUPS.indexOf(s) + 1;
-                    mGroupEt.setText(s);
+                    String groupName = ((RadioButton) mDialog.findViewById(checkedId)).getText().toString().trim();
+                    sign = GROUPS.indexOf(groupName) + 1;
+                    mGroupEt.setText(groupName);
                 });
                 mDialog.show();
                 break;
