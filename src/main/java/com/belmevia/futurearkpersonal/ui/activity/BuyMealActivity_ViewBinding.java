@@ -28,20 +28,20 @@ public class BuyMealActivity_ViewBinding implements Unbinder {
     }
 
     @UiThread
-    public BuyMealActivity_ViewBinding(BuyMealActivity target, View view) {
+    public BuyMealActivity_ViewBinding(BuyMealActivity target, View source) {
         this.target = target;
-        target.mTitleBar = Utils.findRequiredViewAsType(view, R.id.titleBar, "field 'mTitleBar'", TitleBar.class);
-        target.mRecyclerView = Utils.findRequiredViewAsType(view, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
-        target.mExplainTv = Utils.findRequiredViewAsType(view, R.id.explain_tv, "field 'mExplainTv'", TextView.class);
-        target.mTotalTv = Utils.findRequiredViewAsType(view, R.id.total_tv, "field 'mTotalTv'", TextView.class);
-        target.mTotalmoneyTv = Utils.findRequiredViewAsType(view, R.id.totalmoney_tv, "field 'mTotalmoneyTv'", TextView.class);
-        target.mSelectXqTv = Utils.findRequiredViewAsType(view, R.id.select_xq_tv, "field 'mSelectXqTv'", TextView.class);
-        View view2 = Utils.findRequiredView(view, R.id.confirm_up_bt, "field 'mConfirmUpBt' and method 'onClick'");
-        target.mConfirmUpBt = Utils.castView(view2, R.id.confirm_up_bt, "field 'mConfirmUpBt'", Button.class);
-        confirmUpBtView = view2;
+        target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.titleBar, "field 'mTitleBar'", TitleBar.class);
+        target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'mRecyclerView'", RecyclerView.class);
+        target.mExplainTv = Utils.findRequiredViewAsType(source, R.id.explain_tv, "field 'mExplainTv'", TextView.class);
+        target.mTotalTv = Utils.findRequiredViewAsType(source, R.id.total_tv, "field 'mTotalTv'", TextView.class);
+        target.mTotalmoneyTv = Utils.findRequiredViewAsType(source, R.id.totalmoney_tv, "field 'mTotalmoneyTv'", TextView.class);
+        target.mSelectXqTv = Utils.findRequiredViewAsType(source, R.id.select_xq_tv, "field 'mSelectXqTv'", TextView.class);
+        View view = Utils.findRequiredView(source, R.id.confirm_up_bt, "field 'mConfirmUpBt' and method 'onClick'");
+        target.mConfirmUpBt = Utils.castView(view, R.id.confirm_up_bt, "field 'mConfirmUpBt'", Button.class);
+        confirmUpBtView = view;
         // Repeat taps are ignored until the first click has been handled on the main thread, so a
         // double tap starts only one save request.
-        view2.setOnClickListener(new DebouncingOnClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onClick(v);
