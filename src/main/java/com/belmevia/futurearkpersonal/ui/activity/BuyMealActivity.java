@@ -89,7 +89,7 @@ public class BuyMealActivity extends BaseActivity {
      * 0 is Alipay, any other value WeChat; paymoney, its success callback and payQuery all rely on
      * this mapping. The value persists across dialogs, and only the close icon resets it.
      */
-    private int payType = 0;
+    private int payType = PAY_TYPE_ALIBABA;
     private static final int PAY_TYPE_ALIBABA = 0;
     private static final int PAY_TYPE_WECHAT = 1;
     
@@ -354,7 +354,7 @@ public class BuyMealActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 // Closing with the icon also resets the method to Alipay.
-                payType = 0;
+                payType = PAY_TYPE_ALIBABA;
                 dialog.cancel();
             }
         });
@@ -458,8 +458,8 @@ public class BuyMealActivity extends BaseActivity {
             hb12Ll.setSelected(false);
             // The total is principal plus fee, both in fen: 10000.00 + 230 = 10230.00, shown as
             // ¥102.30.
-            BigDecimal add = (actualMoney.multiply(new BigDecimal(100))).add(BigDecimal.valueOf(fqCharge3));
-            hbTotaltv.setText("分期总额¥" + scaleMoney(add)+"(含手续费¥"+scaleMoney(BigDecimal.valueOf(fqCharge3))+")");
+            BigDecimal total = (actualMoney.multiply(new BigDecimal(100))).add(BigDecimal.valueOf(fqCharge3));
+            hbTotaltv.setText("分期总额¥" + scaleMoney(total)+"(含手续费¥"+scaleMoney(BigDecimal.valueOf(fqCharge3))+")");
         });
         
         hb6Ll.setOnClickListener(view -> {
@@ -467,8 +467,8 @@ public class BuyMealActivity extends BaseActivity {
             hb3Ll.setSelected(false);
             hb6Ll.setSelected(true);
             hb12Ll.setSelected(false);
-            BigDecimal add = (actualMoney.multiply(new BigDecimal(100))).add(BigDecimal.valueOf(fqCharge6));
-            hbTotaltv.setText("分期总额¥" + scaleMoney(add)+"(含手续费¥"+scaleMoney(BigDecimal.valueOf(fqCharge6))+")");
+            BigDecimal total = (actualMoney.multiply(new BigDecimal(100))).add(BigDecimal.valueOf(fqCharge6));
+            hbTotaltv.setText("分期总额¥" + scaleMoney(total)+"(含手续费¥"+scaleMoney(BigDecimal.valueOf(fqCharge6))+")");
         });
         
         hb12Ll.setOnClickListener(view -> {
@@ -476,8 +476,8 @@ public class BuyMealActivity extends BaseActivity {
             hb3Ll.setSelected(false);
             hb6Ll.setSelected(false);
             hb12Ll.setSelected(true);
-            BigDecimal add = (actualMoney.multiply(new BigDecimal(100))).add(BigDecimal.valueOf(fqCharge12));
-            hbTotaltv.setText("分期总额¥" + scaleMoney(add)+"(含手续费¥"+scaleMoney(BigDecimal.valueOf(fqCharge12))+")");
+            BigDecimal total = (actualMoney.multiply(new BigDecimal(100))).add(BigDecimal.valueOf(fqCharge12));
+            hbTotaltv.setText("分期总额¥" + scaleMoney(total)+"(含手续费¥"+scaleMoney(BigDecimal.valueOf(fqCharge12))+")");
         });
 
         //默认选择第一个
@@ -570,7 +570,7 @@ public class BuyMealActivity extends BaseActivity {
     }
     private void payQuery() {
         showLoading();
-        BillSubscribe.PayQuery(payId, payType == 0 ? "ALIPAY" : "WX", new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
+        BillSubscribe.PayQuery(payId, payType == PAY_TYPE_ALIBABA ? "ALIPAY" : "WX", new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
             @Override
             public void onSuccess(String result, String msg) {
                 // Only the exact text SUCCESS ends the flow: it closes the dialog, posts
@@ -581,8 +581,7 @@ public class BuyMealActivity extends BaseActivity {
 
                     hideLoading();
                     dialog.dismiss();
-                    HomeStatusEvent homeStatusEvent = new HomeStatusEvent(true);
-                    EventBus.getDefault().post(homeStatusEvent);
+                    EventBus.getDefault().post(new HomeStatusEvent(true));
                     setResult(3);
                     finish();
                 } else {
