@@ -23,7 +23,7 @@ import com.belmevia.futurearkpersonal.weight.titles.TitleBar;
 public class CostInfoActivity_ViewBinding implements Unbinder {
   private CostInfoActivity target;
 
-  private View view2131296407;
+  private View confirmUpBtView;
 
   @UiThread
   public CostInfoActivity_ViewBinding(CostInfoActivity target) {
@@ -55,7 +55,7 @@ public class CostInfoActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.confirm_up_bt, "field 'mConfirmUpBt' and method 'onClick'");
     target.mConfirmUpBt = Utils.castView(view, R.id.confirm_up_bt, "field 'mConfirmUpBt'", Button.class);
     // Kept so unbind() can detach the listener even after the activity's field has been nulled.
-    view2131296407 = view;
+    confirmUpBtView = view;
     // Further clicks are ignored until the current one has been handled, so onClick is not run
     // twice by a quick double tap.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -105,7 +105,7 @@ public class CostInfoActivity_ViewBinding implements Unbinder {
 
     // The anonymous listener captures the activity, so it is removed to drop that reference from
     // the button.
-    view2131296407.setOnClickListener(null);
-    view2131296407 = null;
+    confirmUpBtView.setOnClickListener(null);
+    confirmUpBtView = null;
   }
 }
