@@ -115,7 +115,7 @@ public class CostInfoActivity extends BaseActivity {
     // 支付金额
     private BigDecimal actualMoney = new BigDecimal(0);
     // 支付方式：0=支付宝 1=微信
-    private int payType = 0;
+    private int payType = PAY_TYPE_ALIBABA;
     private static final int SDK_PAY_FLAG = 1;
     private static final int PAY_TYPE_ALIBABA = 0;
     private static final int PAY_TYPE_WECHAT = 1;
@@ -282,21 +282,21 @@ public class CostInfoActivity extends BaseActivity {
                 mEndTimeTv.setText("截止" + bean.getUpdateTime());
                 // If getTotalGas returns null, String.valueOf yields the text "null", so that text
                 // is treated as a missing value.
-                String temp = String.valueOf(bean.getTotalGas());
-                mLastTv.setText(TextUtils.isEmpty(temp) || temp.equals("null") ? "**(方)" : temp + "(方)");
+                String totalGas = String.valueOf(bean.getTotalGas());
+                mLastTv.setText(TextUtils.isEmpty(totalGas) || totalGas.equals("null") ? "**(方)" : totalGas + "(方)");
                 // Status 1 to 4 map to fixed labels; any other value leaves the field empty.
                 int status = bean.getStatus();
-                String string = "";
+                String statusText = "";
                 if (status == 1) {
-                    string = "正常使用";
+                    statusText = "正常使用";
                 } else if (status == 2) {
-                    string = "已停气";
+                    statusText = "已停气";
                 } else if (status == 3) {
-                    string = "已拆除";
+                    statusText = "已拆除";
                 } else if (status == 4) {
-                    string = "已销户";
+                    statusText = "已销户";
                 }
-                mNowTv.setText(string);
+                mNowTv.setText(statusText);
                 hideLoading();
             }
 
@@ -368,12 +368,12 @@ public class CostInfoActivity extends BaseActivity {
         Window window = dialog.getWindow();
         window.setGravity(Gravity.BOTTOM);
         // The dialog is full width and 80% of the display height; a 1920 px display gives 1536 px.
-        window.setLayout(-1, -1);
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         Display defaultDisplay = getWindowManager().getDefaultDisplay();
-        WindowManager.LayoutParams params2 = dialog.getWindow().getAttributes();
-        params2.width = (int) defaultDisplay.getWidth();
-        params2.height = (int) (defaultDisplay.getHeight() * 0.8);
-        dialog.getWindow().setAttributes(params2);
+        WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
+        params.width = defaultDisplay.getWidth();
+        params.height = (int) (defaultDisplay.getHeight() * 0.8);
+        dialog.getWindow().setAttributes(params);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(true);
         window.setWindowAnimations(R.style.DialogBottomAnimation);
@@ -419,7 +419,7 @@ public class CostInfoActivity extends BaseActivity {
      */
     private void paymoney(BigDecimal money) {
         // Method names sent to the server, chosen by the current selection in the dialog.
-        String mPayMethod = payType == PAY_TYPE_ALIBABA ? "ALIPAY_APP" : "WXPAY_APP";
+        String payMethod = payType == PAY_TYPE_ALIBABA ? "ALIPAY_APP" : "WXPAY_APP";
         // Same discount rule as the amount shown in the dialog, so the charged amount matches what
         // the user saw.
         String useMoney = (couponBean == null || couponBean.getStatus() != 1 ||
@@ -427,7 +427,7 @@ public class CostInfoActivity extends BaseActivity {
                 money.subtract(new BigDecimal(couponBean.getMoney().intValue())).toString();
         Integer source = 0;
         String userId = SharedPreferencesUtil.getInstance().getString("USERID", "0");
-        BillSubscribe.wxPay("/merchant/meter_order/pay/callback", new BigDecimal(useMoney), "燃气充值", mOrderId, "燃气充值", mPayMethod, String.valueOf(userId), source, new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
+        BillSubscribe.wxPay("/merchant/meter_order/pay/callback", new BigDecimal(useMoney), "燃气充值", mOrderId, "燃气充值", payMethod, String.valueOf(userId), source, new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
             @Override
             public void onSuccess(String result, String msg) {
                 hideLoading();
@@ -589,8 +589,7 @@ public class CostInfoActivity extends BaseActivity {
                     couponBean = null;
                     DataManager.getInstance().setCouponBean(null);
                     dialog.dismiss();
-                    HomeStatusEvent event = new HomeStatusEvent(true);
-                    EventBus.getDefault().post(event);
+                    EventBus.getDefault().post(new HomeStatusEvent(true));
                     // Result code 3 tells the caller the payment was confirmed.
                     setResult(3);
                     finish();
