@@ -72,13 +72,11 @@ public class ForgetPswActivity extends BaseActivity implements View.OnClickListe
                      * PasswordTransformationMethod    隐藏输入框内容
                      */
                     eye_iv.setImageResource(R.drawable.eye_open);
-                    HideReturnsTransformationMethod method1 = HideReturnsTransformationMethod.getInstance();
-                    psw_et.setTransformationMethod(method1);
+                    psw_et.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                     isHideFirst = false;
                 } else {
                     eye_iv.setImageResource(R.drawable.eye_close);
-                    PasswordTransformationMethod method2 = PasswordTransformationMethod.getInstance();
-                    psw_et.setTransformationMethod(method2);
+                    psw_et.setTransformationMethod(PasswordTransformationMethod.getInstance());
                     isHideFirst = true;
                 }
                 // Changing the transformation method can move the cursor, so it is placed back at
