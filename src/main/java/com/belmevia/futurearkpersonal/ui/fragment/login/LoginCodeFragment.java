@@ -124,8 +124,7 @@ public class LoginCodeFragment extends BaseLazyFragment {
             @Override
             public void run() {
                 // data may still be null if no code was sent since this fragment was created.
-                CodeLoginrqBean bean = new CodeLoginrqBean(true, code, phone, data);
-                doHttp(bean);
+                doHttp(new CodeLoginrqBean(true, code, phone, data));
             }
         }, 300);
 

@@ -121,8 +121,7 @@ public class LoginFragment extends BaseLazyFragment {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                LoginrqBean bean = new LoginrqBean(true, passWord, phone);
-                doHttp(bean);
+                doHttp(new LoginrqBean(true, passWord, phone));
             }
         }, 300);
 

@@ -91,13 +91,11 @@ public class RegisterFragment extends BaseLazyFragment {
                     // transformation and the flag must be switched together to stay in step.
                     if (isHideFirst) {
                         eye_iv.setImageResource(R.drawable.eye_open);//密文变成明文
-                        HideReturnsTransformationMethod method = HideReturnsTransformationMethod.getInstance();
-                        password.setTransformationMethod(method);
+                        password.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                         isHideFirst = false;
                     } else {
                         eye_iv.setImageResource(R.drawable.eye_close);
-                        PasswordTransformationMethod method = PasswordTransformationMethod.getInstance();
-                        password.setTransformationMethod(method);
+                        password.setTransformationMethod(PasswordTransformationMethod.getInstance());
                         isHideFirst = true;
                     }
                     // Changing the transformation method can move the cursor, so it is put back at
@@ -186,8 +184,7 @@ public class RegisterFragment extends BaseLazyFragment {
         LoginSubscribe.Register(userRegVO, new OnSuccessAndFaultSub(new OnSuccessAndFaultListener() {
             @Override
             public void onSuccess(String result, String msg) {
-                LoginrqBean bean = new LoginrqBean(true, password1, phone1);
-                doLogin(bean);
+                doLogin(new LoginrqBean(true, password1, phone1));
             }
 
             @Override
