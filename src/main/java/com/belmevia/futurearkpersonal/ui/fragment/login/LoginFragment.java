@@ -17,6 +17,7 @@ import com.belmevia.futurearkpersonal.R;
 import com.belmevia.futurearkpersonal.base.BaseLazyFragment;
 import com.belmevia.futurearkpersonal.bean.UserInfo;
 import com.belmevia.futurearkpersonal.bean.main.LoginrqBean;
+import com.belmevia.futurearkpersonal.constants.Constant;
 import com.belmevia.futurearkpersonal.httpservice.bean.Login;
 import com.belmevia.futurearkpersonal.httpservice.bean.mine.cardManager.GetAllGasCard;
 import com.belmevia.futurearkpersonal.httpservice.constants.BaseConstant;
@@ -208,8 +209,8 @@ public class LoginFragment extends BaseLazyFragment {
             }
         } else {
             // Runs for an empty array or a parse failure before the first card. It stores empty
-            // card fields and this fixed company id.
-            saveCompanyInfo("", "", "1156838828288257846");
+            // card fields and the default company id.
+            saveCompanyInfo("", "", Constant.DEFAULTCOMPANYID);
         }
         // MainActivity is opened whether or not a default card was found.
         loginFragment.hideLoading();

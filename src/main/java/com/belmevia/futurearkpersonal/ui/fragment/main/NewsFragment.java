@@ -20,6 +20,7 @@ import com.belmevia.futurearkpersonal.R;
 import com.belmevia.futurearkpersonal.adapter.main.news.NewsAdapter;
 import com.belmevia.futurearkpersonal.base.BaseLazyFragment;
 import com.belmevia.futurearkpersonal.bean.NewsBean;
+import com.belmevia.futurearkpersonal.constants.Constant;
 import com.belmevia.futurearkpersonal.httpservice.bean.news.NewsListBean;
 import com.belmevia.futurearkpersonal.httpservice.netsubscribe.newspage.NewsSubscribe;
 import com.belmevia.futurearkpersonal.httpservice.netutils.OnSuccessAndFaultListener;
@@ -59,9 +60,9 @@ public class NewsFragment extends BaseLazyFragment {
 
     @Override
     protected void initPrepare() {
-        // Reads the stored COMPANYID, using the literal when none is stored. Every page request
-        // uses this value.
-        companyId = SharedPreferencesUtil.getInstance().getString("COMPANYID", "1156838828288257846");
+        // Reads the stored COMPANYID, using the default company id when none is stored. Every page
+        // request uses this value.
+        companyId = SharedPreferencesUtil.getInstance().getString("COMPANYID", Constant.DEFAULTCOMPANYID);
         initRecycler();
         TextView title_textView = view.findViewById(R.id.title_tv);
         StatusBarUtil.setTranslucentForImageViewInFragment(getActivity(), 0, title_textView);
