@@ -141,12 +141,12 @@ public class NewsFragment extends BaseLazyFragment {
     private void listFill(String result){
         NewsListBean newsListBean = JSONUtils.fromJson(result, NewsListBean.class);
         int total = newsListBean.getTotal();
-        List<NewsListBean.ListBean> evaluationListBeanList = newsListBean.getList();
-        for (int i = 0; i < evaluationListBeanList.size(); i++) {
-            String time = evaluationListBeanList.get(i).getPubTime();
-            String title = evaluationListBeanList.get(i).getTitle();
-            String id = evaluationListBeanList.get(i).getId();
-            String pictureUrl = evaluationListBeanList.get(i).getCoverPic();
+        List<NewsListBean.ListBean> newsList = newsListBean.getList();
+        for (int i = 0; i < newsList.size(); i++) {
+            String time = newsList.get(i).getPubTime();
+            String title = newsList.get(i).getTitle();
+            String id = newsList.get(i).getId();
+            String pictureUrl = newsList.get(i).getCoverPic();
             mData.add(new NewsBean(id, title, time, pictureUrl, false));
         }
         adapter.updateList(mData);
