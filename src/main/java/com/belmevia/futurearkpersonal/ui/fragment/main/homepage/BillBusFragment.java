@@ -158,8 +158,7 @@ public class BillBusFragment extends BaseLazyFragment {
         }
 
         //待支付金额
-        String actual = MoneyUtils.pennyToDollar(money);
-        money_tv.setText("¥" + actual);
+        money_tv.setText("¥" + MoneyUtils.pennyToDollar(money));
 
         //折扣金额
         String discountString = MoneyUtils.pennyToDollar(discount);

@@ -163,17 +163,16 @@ public class BillGasFragment extends BaseLazyFragment {
         // The empty hint shows only while the response has no orders.
         empty_tv.setVisibility(orderList.size() == 0 ? View.VISIBLE : View.GONE);
         // This uses the total field, because the per-order local is out of scope here.
-        String s = MoneyUtils.pennyToDollar(money);
-        money_tv.setText("¥" + s);
+        money_tv.setText("¥" + MoneyUtils.pennyToDollar(money));
 
-        String s1 = MoneyUtils.pennyToDollar(discount);
+        String discountString = MoneyUtils.pennyToDollar(discount);
         // String.valueOf of an int is never empty, so in practice only a total discount of 0 hides
         // this line.
         if (StringUtils.isEmpty(String.valueOf(discount)) || discount == 0) {
             discount_tv.setVisibility(View.GONE);
         } else {
             discount_tv.setVisibility(View.VISIBLE);
-            discount_tv.setText("折扣优惠金额¥" + s1);
+            discount_tv.setText("折扣优惠金额¥" + discountString);
         }
     }
 
