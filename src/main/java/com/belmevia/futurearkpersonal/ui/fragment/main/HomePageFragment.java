@@ -357,8 +357,8 @@ public class HomePageFragment extends BaseLazyFragment {
 			// Base plus relative path, e.g. "base/" + "a.png" gives "base/a.png".
 			images.add(mImgUrl + img);
 		}
-		Banner mBanner = view.findViewById(R.id.banner2);
-		mBanner.setBannerStyle(1)
+		Banner bannerView = view.findViewById(R.id.banner2);
+		bannerView.setBannerStyle(1)
 				.setImageLoader(new GlideImageLoader())
 				.setImages(images)
 				.setBannerAnimation(Transformer.Default)
@@ -409,8 +409,8 @@ public class HomePageFragment extends BaseLazyFragment {
 			String img = bannerList.get(i).getImg();
 			images.add(mImgUrl + img);
 		}
-		Banner mBanner = view.findViewById(R.id.banner);
-		mBanner.setBannerStyle(1)
+		Banner bannerView = view.findViewById(R.id.banner);
+		bannerView.setBannerStyle(1)
 				.setImageLoader(new GlideImageLoader())
 				.setImages(images)
 				.setBannerAnimation(Transformer.Default)
