@@ -115,11 +115,11 @@ public class NewsInfoActivity extends BaseActivity {
             public void onSuccess(String result, String msg) {
                 // Both callbacks hide the loading view started just before the request.
                 hideLoading();
-                String context = JSONUtils.fromJson(result, NewsDetailBean.class).getContext();
+                String content = JSONUtils.fromJson(result, NewsDetailBean.class).getContext();
                 //设置图片缓存路径
                 RichText.initCacheDir(NewsInfoActivity.this);
                 //设置文本
-                com.zzhoujay.richtext.RichText.fromHtml(context).imageClick(new OnImageClickListener() {
+                com.zzhoujay.richtext.RichText.fromHtml(content).imageClick(new OnImageClickListener() {
                     @Override
                     public void imageClicked(List<String> _imageUrls, int position) {
                         //跳转至图片预览
