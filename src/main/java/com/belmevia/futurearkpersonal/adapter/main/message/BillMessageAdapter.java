@@ -33,8 +33,7 @@ public class BillMessageAdapter extends RecyclerView.Adapter<BillMessageAdapter.
     @Override
     public BillMessageAdapter.MyHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.item_main_message_bill, parent, false);
-        BillMessageAdapter.MyHolder myHolder = new BillMessageAdapter.MyHolder(view);
-        return myHolder;
+        return new BillMessageAdapter.MyHolder(view);
 
     }
 
