@@ -338,13 +338,13 @@ public class ShopFragment extends BaseLazyFragment {
         }
 
         @JavascriptInterface
-        public void payByAndroid(String mWapOrderNo, String money, String goodId, int type) {
+        public void payByAndroid(String wapOrderNo, String money, String goodId, int type) {
             if (!mShopPage) {
                 return;
             }
             BigDecimal bigDecimal = new BigDecimal(money);
             bigDecimal = bigDecimal.setScale(2, RoundingMode.HALF_UP);
-            paymoney(mWapOrderNo, bigDecimal, goodId, type);
+            paymoney(wapOrderNo, bigDecimal, goodId, type);
         }
 
         @JavascriptInterface
@@ -577,8 +577,8 @@ public class ShopFragment extends BaseLazyFragment {
     protected void receiveEvent(Event event) {
         switch (event.getCode()) {
             case 5592405:
-                BillEvent payMethod = (BillEvent) event.getData();
-                if (payMethod.getType() == 4) {
+                BillEvent billEvent = (BillEvent) event.getData();
+                if (billEvent.getType() == 4) {
                     payQuery(1);
                 }
                 break;
