@@ -44,11 +44,11 @@ public class LoginSubscribe {
         Observable<ResponseBody> responseBodyObservable = HttpMethods.getInstance().getHttpApi().getShopToken(gasId);
         HttpMethods.getInstance().toSubscribe(responseBodyObservable, disposableObserver);
     }
-    public static void  FindPswSendMsg( String username,DisposableObserver<ResponseBody> disposableObserver) {
-        Observable<ResponseBody> responseBodyObservable = HttpMethods.getInstance().getHttpApi().findPswSendMsg(username);
+    public static void  FindPswSendMsg( String phone,DisposableObserver<ResponseBody> disposableObserver) {
+        Observable<ResponseBody> responseBodyObservable = HttpMethods.getInstance().getHttpApi().findPswSendMsg(phone);
         HttpMethods.getInstance().toSubscribe(responseBodyObservable, disposableObserver);    }
-    public static void  FindPsw( String username,String code,String newPassword,String password,DisposableObserver<ResponseBody> disposableObserver) {
-        Observable<ResponseBody> responseBodyObservable = HttpMethods.getInstance().getHttpApi().findPsw(username,code,newPassword,password);
+    public static void  FindPsw( String phone,String data,String code,String password,DisposableObserver<ResponseBody> disposableObserver) {
+        Observable<ResponseBody> responseBodyObservable = HttpMethods.getInstance().getHttpApi().findPsw(phone,data,code,password);
         HttpMethods.getInstance().toSubscribe(responseBodyObservable, disposableObserver);
     }
     public static void  RegisterSendMsg(GetCodeBean requestBody, DisposableObserver<ResponseBody> disposableObserver) {

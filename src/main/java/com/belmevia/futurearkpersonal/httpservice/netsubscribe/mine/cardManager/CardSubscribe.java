@@ -12,11 +12,11 @@ import okhttp3.ResponseBody;
  */
 public class CardSubscribe {
     //设置为默认的燃气卡
-    public static void setGasCardDefault(String GasCardNo, Integer cardOwner, Integer isDefault, DisposableObserver<ResponseBody> observer) {
+    public static void setGasCardDefault(String gasCardId, Integer isDefault, Integer sign, DisposableObserver<ResponseBody> observer) {
         // Every method in this class follows the same two steps: build the request Observable from
         // the HTTP API, then hand it to toSubscribe together with the caller's observer. Results
         // and errors reach the caller only through that observer.
-        Observable observable = HttpMethods.getInstance().getHttpApi().setGasCardDefault(GasCardNo, cardOwner, isDefault);
+        Observable observable = HttpMethods.getInstance().getHttpApi().setGasCardDefault(gasCardId, isDefault, sign);
         HttpMethods.getInstance().toSubscribe(observable, observer);
     }
     //获取默认的燃气卡
@@ -33,8 +33,8 @@ public class CardSubscribe {
     }
 
     //根据表号获取绑定用户下的燃气卡
-    public static void byMeterNumber(String meterNo, String userCard, DisposableObserver<ResponseBody> observer) {
-        Observable observable = HttpMethods.getInstance().getHttpApi().byMeterNumber(meterNo, userCard);
+    public static void byMeterNumber(String companyId, String gasNum, DisposableObserver<ResponseBody> observer) {
+        Observable observable = HttpMethods.getInstance().getHttpApi().byMeterNumber(companyId, gasNum);
         HttpMethods.getInstance().toSubscribe(observable, observer);
     }
     //获取安装信息列表
@@ -71,8 +71,8 @@ public class CardSubscribe {
 
 
     //获取当前燃气卡的金额和气量
-    public static void getSumAmountGas(String cardNo, DisposableObserver<ResponseBody> observer){
-        Observable observable = HttpMethods.getInstance().getHttpApi().getSumAmountGas(cardNo);
+    public static void getSumAmountGas(String date, DisposableObserver<ResponseBody> observer){
+        Observable observable = HttpMethods.getInstance().getHttpApi().getSumAmountGas(date);
         HttpMethods.getInstance().toSubscribe(observable, observer);
     }
 
