@@ -11,11 +11,11 @@ public class CouponSubscribe {
     /**
      * 按状态获取优惠券
      */
-    public static void couponlist(int pageNum,int pageSize,String status, DisposableObserver<ResponseBody> observer) {
-        // status is passed as a String unchanged. Any filtering by it happens on the server.
+    public static void couponlist(int pageNum,int pageSize,String meterId, DisposableObserver<ResponseBody> observer) {
+        // meterId is passed as a String unchanged. Any filtering by it happens on the server.
         Observable observable = HttpMethods.getInstance()
                 .getHttpApi()
-                .getCouponList(pageNum,pageSize,status);
+                .getCouponList(pageNum,pageSize,meterId);
 
         HttpMethods.getInstance().toSubscribe(observable, observer);
     }
@@ -44,12 +44,11 @@ public class CouponSubscribe {
     /**
      * 给我的账户充值
      */
-    public static void payUserAccount(String userAccountId,String payAmount, DisposableObserver<ResponseBody> observer) {
-        // payAmount is a String here, unlike the BigDecimal used by BillSubscribe.wxPay. It is
-        // neither parsed nor formatted before sending.
+    public static void payUserAccount(String userAccountId,String wxAccount, DisposableObserver<ResponseBody> observer) {
+        // wxAccount is neither parsed nor formatted before sending.
         Observable observable = HttpMethods.getInstance()
                 .getHttpApi()
-                .payUserAccount(userAccountId,payAmount);
+                .payUserAccount(userAccountId,wxAccount);
 
         HttpMethods.getInstance().toSubscribe(observable, observer);
     }

@@ -18,16 +18,16 @@ public class NewsSubscribe {
         HttpMethods.getInstance().toSubscribe(observable, observer);
     }
     //新闻列表
-    public static void getNewsList(String parentId, int currentPageIndex, int pageSize, int queryType, DisposableObserver<ResponseBody> observer) {
+    public static void getNewsList(String companyId, int currentPageIndex, int typeId, int pageSize, DisposableObserver<ResponseBody> observer) {
         // The name differs from the API method it calls: getNewsList forwards to getNewsInfoList.
-        Observable observable = HttpMethods.getInstance().getHttpApi().getNewsInfoList(parentId, currentPageIndex, pageSize, queryType);
+        Observable observable = HttpMethods.getInstance().getHttpApi().getNewsInfoList(companyId, currentPageIndex, typeId, pageSize);
         HttpMethods.getInstance().toSubscribe(observable, observer);
     }
 
     //获取banner
-    public static void getBanner(int positionId, int preDisplay, int preId, int preCate, DisposableObserver<ResponseBody> observer){
+    public static void getBanner(int pageNum, int pageSize, int status, int type, DisposableObserver<ResponseBody> observer){
         // All four banner arguments are forwarded as given, in the same order.
-        Observable observable = HttpMethods.getInstance().getHttpApi().getBanner(positionId, preDisplay, preId, preCate);
+        Observable observable = HttpMethods.getInstance().getHttpApi().getBanner(pageNum, pageSize, status, type);
         HttpMethods.getInstance().toSubscribe(observable, observer);
     }
 
