@@ -69,13 +69,13 @@ public class BillSubscribe {
     /**
      * 调用微信支付接口
      */
-    public static void wxPay(String productNo,  BigDecimal payAmount, String accountId,String billType,String access_key,String outTradeNo,String out_trade_no,Integer payType,DisposableObserver<ResponseBody> observer) {
-        // Arguments are forwarded by position. outTradeNo and out_trade_no are separate String
+    public static void wxPay(String callback,  BigDecimal payAmount, String attach,String orderId,String orderName,String payType,String userId,Integer aliHbFqNum,DisposableObserver<ResponseBody> observer) {
+        // Arguments are forwarded by position. payType and userId are separate String
         // parameters, so swapping them compiles but sends wrong values. payAmount is neither
         // rounded nor rescaled.
         Observable observable = HttpMethods.getInstance()
                 .getHttpApi()
-                .wxPay(productNo,payAmount,accountId,billType,access_key,outTradeNo,out_trade_no,payType);
+                .wxPay(callback,payAmount,attach,orderId,orderName,payType,userId,aliHbFqNum);
 
         HttpMethods.getInstance().toSubscribe(observable, observer);
     }
@@ -93,12 +93,12 @@ public class BillSubscribe {
     /**
      * 微信公众号小程序支付
      */
-    public static void PayQuery(String out_trade_no,String sub_mchid,DisposableObserver<ResponseBody> observer) {
-        // Delegates to payQuery with the trade number first and then sub_mchid. Both are Strings,
+    public static void PayQuery(String out_trade_no,String platform,DisposableObserver<ResponseBody> observer) {
+        // Delegates to payQuery with the trade number first and then platform. Both are Strings,
         // so their order matters.
         Observable observable = HttpMethods.getInstance()
                 .getHttpApi()
-                .payQuery(out_trade_no,sub_mchid);
+                .payQuery(out_trade_no,platform);
 
         HttpMethods.getInstance().toSubscribe(observable, observer);
     }
