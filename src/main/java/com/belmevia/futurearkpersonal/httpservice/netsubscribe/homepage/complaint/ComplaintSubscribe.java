@@ -11,11 +11,11 @@ import okhttp3.MultipartBody;
 import okhttp3.ResponseBody;
 
 public class ComplaintSubscribe {
-    public static void complaint(String type, String content,List<MultipartBody.Part> images, DisposableObserver<ResponseBody> observer) {
+    public static void complaint(String companyId, String content,List<MultipartBody.Part> images, DisposableObserver<ResponseBody> observer) {
         // The API takes images before content, which is not the order of this method's parameters.
         Observable observable = HttpMethods.getInstance()
                 .getHttpApi()
-                .complaint(type,images,content );
+                .complaint(companyId,images,content );
 
         HttpMethods.getInstance().toSubscribe(observable, observer);
     }

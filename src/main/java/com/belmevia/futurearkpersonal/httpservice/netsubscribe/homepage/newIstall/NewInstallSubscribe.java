@@ -11,13 +11,13 @@ import okhttp3.MultipartBody;
 import okhttp3.ResponseBody;
 
 public class NewInstallSubscribe {
-    public static void newInstall(String name, String phone,String address,String gasUnitNameId,String authorizationNo,String operation,
+    public static void newInstall(String buildingNumber, String companyId,String customer,String houseNumber,String housingEstate,String phone,
                                   List<MultipartBody.Part> parts, DisposableObserver<ResponseBody> observer) {
         // The six String fields are forwarded by position. Reordering either signature would
         // silently swap values of the same type.
         Observable observable = HttpMethods.getInstance()
                 .getHttpApi()
-                .newInstall( name,phone,address,gasUnitNameId,authorizationNo,operation,parts);
+                .newInstall( buildingNumber,companyId,customer,houseNumber,housingEstate,phone,parts);
 
         HttpMethods.getInstance().toSubscribe(observable, observer);
     }

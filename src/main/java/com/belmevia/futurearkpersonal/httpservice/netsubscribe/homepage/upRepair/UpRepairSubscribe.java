@@ -11,13 +11,13 @@ import okhttp3.MultipartBody;
 import okhttp3.ResponseBody;
 
 public class UpRepairSubscribe {
-    public static void upRepair(String name, String phone,String address,String gasUnitNameId,String faultTypeStr,String faultDescription,String operation,
+    public static void upRepair(String name, String phone,String description,String address,String faultTypeStr,String companyId,String gasCardId,
                                 List<MultipartBody.Part> parts, DisposableObserver<ResponseBody> observer) {
         // Seven String fields are forwarded by position, then the file parts. faultTypeStr stays a
         // String, and its format is left to the caller.
         Observable observable = HttpMethods.getInstance()
                 .getHttpApi()
-                .upRepair( name,phone,address,gasUnitNameId,faultTypeStr,faultDescription,operation,parts);
+                .upRepair( name,phone,description,address,faultTypeStr,companyId,gasCardId,parts);
 
         HttpMethods.getInstance().toSubscribe(observable, observer);
     }
