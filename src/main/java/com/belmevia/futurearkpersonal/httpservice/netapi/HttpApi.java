@@ -122,11 +122,11 @@ public interface HttpApi {
     Observable<ResponseBody> wxPayOrderId(@Body PayOrderVo bean);
     //修改昵称
     @POST("user/nickname")
-    Observable<ResponseBody> modifyNick(@Body UpdateNickNameBean jsonObject);
+    Observable<ResponseBody> modifyNick(@Body UpdateNickNameBean bean);
     //上传头像
     @Multipart
     @POST("merchant/upload/single")
-    Observable<ResponseBody> modifyHead(@Part MultipartBody.Part jsonObject);
+    Observable<ResponseBody> modifyHead(@Part MultipartBody.Part part);
     //传输上传上来的头像地址
     @POST("user/head_url")
     Observable<ResponseBody> modifyHeadUrl(@Body UpdateHeadUrlBean bean);
