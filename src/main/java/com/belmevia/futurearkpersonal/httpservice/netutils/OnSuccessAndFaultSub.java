@@ -76,8 +76,7 @@ public class OnSuccessAndFaultSub extends DisposableObserver<ResponseBody> {
                     // Code 6 also broadcasts NoTokenEvent. This happens after the listener's
                     // onFault has already run.
                     if (code == 6){
-                        NoTokenEvent readMessageEvent = new NoTokenEvent();
-                        EventBus.getDefault().post(readMessageEvent);
+                        EventBus.getDefault().post(new NoTokenEvent());
                     }
                     Log.e("OnSuccessAndFaultSub", "errorMsg: " + errorMsg);
                 }

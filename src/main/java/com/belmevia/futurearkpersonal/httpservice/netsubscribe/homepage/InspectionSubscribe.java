@@ -76,8 +76,7 @@ public class InspectionSubscribe {
             // worker thread end.
             service.shutdown();
             // Blocks here until the worker returns or throws.
-            String st = future.get();
-            result = st;
+            result = future.get();
         } catch (Exception e) {
             e.printStackTrace();
             // Every failure becomes the same unchecked exception, and its cause is only printed.
