@@ -49,16 +49,14 @@ public class TitleBar extends RelativeLayout {
 
     private void parseStyle(Context context, AttributeSet attrs) {
         if (attrs != null) {
-            // The indexes below are positions within the titleView styleable, so reordering its
-            // attributes changes which value each read returns.
             TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.titleView);
-            String title = ta.getString(1);
-            int color = ta.getColor(2, Color.parseColor("#161616"));
-            String rightText = ta.getString(4);
+            String title = ta.getString(R.styleable.titleView_bar_title);
+            int color = ta.getColor(R.styleable.titleView_bar_title_color, Color.parseColor("#161616"));
+            String rightText = ta.getString(R.styleable.titleView_bar_title_right);
 
-            int rightBackColor = ta.getColor(5, Color.parseColor("#161616"));
+            int rightTextColor = ta.getColor(R.styleable.titleView_bar_title_right_color, Color.parseColor("#161616"));
             // -1 marks an absent attribute, which leaves the layout's own right image in place.
-            int rightImgRes = ta.getResourceId(0, -1);
+            int rightImgRes = ta.getResourceId(R.styleable.titleView_bar_right_icon, -1);
             if (rightImgRes != -1) {
                 imageViewRight.setImageResource(rightImgRes);
             }
@@ -67,7 +65,7 @@ public class TitleBar extends RelativeLayout {
             }
             // Both text colours are always applied, falling back to #161616 when unset.
             tvText.setTextColor(color);
-            tvTextRight.setTextColor(rightBackColor);
+            tvTextRight.setTextColor(rightTextColor);
             if (rightText != null) {
                 tvTextRight.setText(rightText);
             }
