@@ -15,16 +15,12 @@ public class ComplaintVO {
         this.file = file;
     }
 
-    /**
-     * getCustomer and setCustomer read and write companyId. The accessor names do not match the
-     * field name.
-     */
-    public String getCustomer() {
+    public String getCompanyId() {
 
         return companyId;
     }
 
-    public void setCustomer(String companyId) {
+    public void setCompanyId(String companyId) {
         this.companyId = companyId;
     }
 
@@ -36,14 +32,11 @@ public class ComplaintVO {
         this.particulars = particulars;
     }
 
-    /**
-     * getPictureUrl and setPictureUrl map to the field named file.
-     */
-    public String getPictureUrl() {
+    public String getFile() {
         return file;
     }
 
-    public void setPictureUrl(String file) {
+    public void setFile(String file) {
         this.file = file;
     }
 }
