@@ -54,7 +54,7 @@ public interface HttpApi {
     Observable<ResponseBody> loginSendMsg(@Body GetCodeBean bean);
     //修改手机号发送短信验证码
     @POST("phone/message")
-    Observable<ResponseBody> UpdateSendMsg(@Body GetCodeBean bean);
+    Observable<ResponseBody> updateSendMsg(@Body GetCodeBean bean);
     //注册发送短信验证码
     @POST("reg/send/message")
     Observable<ResponseBody> registerSendMsg(@Body GetCodeBean bean);

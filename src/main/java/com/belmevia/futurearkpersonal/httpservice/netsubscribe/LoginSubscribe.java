@@ -60,7 +60,7 @@ public class LoginSubscribe {
         HttpMethods.getInstance().toSubscribe(responseBodyObservable, disposableObserver);
     }
     public static void  UpdateSendMsg(GetCodeBean requestBody, DisposableObserver<ResponseBody> disposableObserver) {
-        Observable<ResponseBody> responseBodyObservable = HttpMethods.getInstance().getHttpApi().UpdateSendMsg(requestBody);
+        Observable<ResponseBody> responseBodyObservable = HttpMethods.getInstance().getHttpApi().updateSendMsg(requestBody);
         HttpMethods.getInstance().toSubscribe(responseBodyObservable, disposableObserver);
     }
     public static void  Register(UserRegVO requestBody, DisposableObserver<ResponseBody> disposableObserver) {
