@@ -51,11 +51,6 @@ public class BillBean implements Serializable {
         return gasNum;
     }
 
-    // NewBillInfoActivity 以此名读取表号
-    public String getGusNum() {
-        return gasNum;
-    }
-
     public String getCompanyName() {
         return companyName;
     }

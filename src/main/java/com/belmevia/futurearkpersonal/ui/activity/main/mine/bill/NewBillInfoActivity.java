@@ -57,7 +57,7 @@ public class NewBillInfoActivity extends BaseActivity {
         name_of_transaction_tv.setText("充值成功");
         bill_type_tv.setText("" + extra.getType());
         pay_mode_tv.setText("" + extra.getPayment1());
-        name_tv.setText("" + extra.getGusNum());
+        name_tv.setText("" + extra.getGasNum());
         time_tv.setText("" + extra.getCompanyName());
         position_tv.setText("" + extra.getPayTime());
         pay_time_tv.setText("" + extra.getOrderId());
