@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowToast;
 public class PayJobsTest extends JobTest {
 
 
-    /** Job 1: the recharge list from the home grid; a ticked row's next button and a row's detail open recharge. */
+    /** The recharge list from the home grid; a ticked row's next button and a row's detail open recharge. */
     @Test
     public void rechargeListShowsMetersAndOpensRecharge() {
         MainActivity main = login("13800010001", "20190001", "20190002");
@@ -86,7 +86,7 @@ public class PayJobsTest extends JobTest {
         assertEquals("未欠费,无需缴费", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Job 2: recharge from the home card: balance, amount, order, both payers unpaid, then paid and the home balance. */
+    /** Recharge from the home card: balance, amount, order, both payers unpaid, then paid and the home balance. */
     @Test
     public void rechargeOrdersAndPays() {
         MainActivity main = login("13800010002", "20190001");
@@ -133,7 +133,7 @@ public class PayJobsTest extends JobTest {
         idleUntil(() -> "220.50".equals(text(home, R.id.money1_tv)));
     }
 
-    /** Jobs 4 and 3: the mine tab's unpaid order opens its package screen; a package stored on the order and paid closes both. */
+    /** The mine tab's unpaid order opens its package screen; a package stored on the order and paid closes both. */
     @Test
     public void unpaidOrderPackageChosenAndPaid() {
         MainActivity main = login("13800010003");
@@ -169,7 +169,7 @@ public class PayJobsTest extends JobTest {
         assertTrue(unpaid.isFinishing());
     }
 
-    /** Job 5: the success page after an application shows its message and goes back down the chain. */
+    /** The success page after an application shows its message and goes back down the chain. */
     @Test
     public void successPageGoesBack() {
         Intent sent = new Intent(RuntimeEnvironment.getApplication(), SuccessInfoActivity.class).putExtra("successFlag", 1);
@@ -185,7 +185,7 @@ public class PayJobsTest extends JobTest {
         assertEquals(9, shadowOf(step).getResultCode());
     }
 
-    /** Job 6: WeChat's answer reaches the bill pages (types 1 and 2) and the shop (type 4), which then ask the server. */
+    /** WeChat's answer reaches the bill pages (types 1 and 2) and the shop (type 4), which then ask the server. */
     @Test
     public void wechatAnswerReachesBillsAndShop() {
         MainActivity main = login("13800010006", "20190001");
